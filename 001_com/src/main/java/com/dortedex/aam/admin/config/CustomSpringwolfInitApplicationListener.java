@@ -1,0 +1,4 @@
+package com.dortedex.aam.admin.config;
+
+public class CustomSpringwolfInitApplicationListener {
+}

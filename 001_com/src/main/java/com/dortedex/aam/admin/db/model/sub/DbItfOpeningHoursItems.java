@@ -1,0 +1,14 @@
+package com.dortedex.aam.admin.db.model.sub;
+
+import com.dortedex.aam.admin.db.model.base.DbItfOpeningHoursItemsBase;
+
+import lombok.ToString;
+
+/**
+ * The sub-class of a DB table representation.
+ */
+@ToString(callSuper = true)
+public class DbItfOpeningHoursItems extends DbItfOpeningHoursItemsBase {
+	
+	
+}

@@ -1,0 +1,10 @@
+package com.dortedex.aam.admin.db.model.sub;
+
+import com.dortedex.aam.admin.db.model.base.NetAddrHeapBase;
+
+/**
+ * No members of its own; all state and accessors come from the base class.
+ */
+public class NetAddrHeap extends NetAddrHeapBase {
+
+}
