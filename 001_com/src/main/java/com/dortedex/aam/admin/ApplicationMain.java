@@ -1,6 +1,6 @@
 package com.dortedex.aam.admin;
 
-import com.dortedex.aam.admin.operationalapi.audioSessions.AudioSessionOneShot;
+import com.dortedex.aam.admin.operationalapi.audiosessions.AudioSessionOneShot;
 
 import cz.nn.configuration.NnlibCommonEnable;
 

@@ -26,8 +26,8 @@ import cz.nn.common.spring.web.error.AxisErrorException;
 import cz.nn.netspeaker.common.gen.enums.SecEPermission;
 import cz.nn.nnmapper.exception.NoRecordException;
 
-import io.github.stavshamir.springwolf.asyncapi.scanners.channels.operationdata.annotation.AsyncOperation;
-import io.github.stavshamir.springwolf.asyncapi.scanners.channels.operationdata.annotation.AsyncPublisher;
+import io.github.springwolf.core.asyncapi.annotations.AsyncOperation;
+import io.github.springwolf.core.asyncapi.annotations.AsyncPublisher;
 
 import java.util.List;
 

@@ -23,8 +23,8 @@ import cz.nn.netspeaker.common.gen.enums.SecEPermission;
 import cz.nn.netspeaker.common.gen.enums.SecESourceType;
 import cz.nn.nnmapper.exception.NoRecordException;
 
-import io.github.stavshamir.springwolf.asyncapi.scanners.channels.operationdata.annotation.AsyncOperation;
-import io.github.stavshamir.springwolf.asyncapi.scanners.channels.operationdata.annotation.AsyncPublisher;
+import io.github.springwolf.core.asyncapi.annotations.AsyncOperation;
+import io.github.springwolf.core.asyncapi.annotations.AsyncPublisher;
 
 import java.util.List;
 import java.util.Optional;

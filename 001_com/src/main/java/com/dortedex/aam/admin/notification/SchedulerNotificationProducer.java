@@ -29,8 +29,8 @@ import cz.nn.netspeaker.common.gen.enums.NetspkEAamColouringType;
 import cz.nn.netspeaker.common.gen.enums.SecEPermission;
 import cz.nn.nnmapper.exception.NoRecordException;
 
-import io.github.stavshamir.springwolf.asyncapi.scanners.channels.operationdata.annotation.AsyncOperation;
-import io.github.stavshamir.springwolf.asyncapi.scanners.channels.operationdata.annotation.AsyncPublisher;
+import io.github.springwolf.core.asyncapi.annotations.AsyncOperation;
+import io.github.springwolf.core.asyncapi.annotations.AsyncPublisher;
 
 import java.time.LocalDate;
 import java.time.LocalTime;

@@ -9,8 +9,8 @@ import com.dortedex.aam.admin.orm.dao.AamZoneDao;
 
 import cz.nn.netspeaker.common.gen.enums.SecEPermission;
 
-import io.github.stavshamir.springwolf.asyncapi.scanners.channels.operationdata.annotation.AsyncOperation;
-import io.github.stavshamir.springwolf.asyncapi.scanners.channels.operationdata.annotation.AsyncPublisher;
+import io.github.springwolf.core.asyncapi.annotations.AsyncOperation;
+import io.github.springwolf.core.asyncapi.annotations.AsyncPublisher;
 
 import lombok.extern.slf4j.Slf4j;
 

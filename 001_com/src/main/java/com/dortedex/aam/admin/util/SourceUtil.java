@@ -9,7 +9,7 @@ import com.dortedex.aam.admin.db.model.sub.AamPgAnnBind;
 import com.dortedex.aam.admin.db.model.sub.AamPgAnnItem;
 import com.dortedex.aam.admin.db.model.sub.CctRoutersNumber;
 import com.dortedex.aam.admin.enums.AamPrePostOption;
-import com.dortedex.aam.admin.operationalapi.audioSessions.AudioSessionSIP;
+import com.dortedex.aam.admin.operationalapi.audiosessions.AudioSessionSIP;
 import com.dortedex.aam.admin.orm.dao.AamCategoryDao;
 import com.dortedex.aam.admin.orm.dao.AamDevSourceDao;
 import com.dortedex.aam.admin.orm.dao.AamDevSourceInputDao;

@@ -18,8 +18,8 @@ import com.dortedex.aam.admin.util.NotificationUtil;
 import cz.nn.netspeaker.common.gen.enums.NetspkEAamZoneType;
 import cz.nn.netspeaker.common.gen.enums.SecEPermission;
 
-import io.github.stavshamir.springwolf.asyncapi.scanners.channels.operationdata.annotation.AsyncOperation;
-import io.github.stavshamir.springwolf.asyncapi.scanners.channels.operationdata.annotation.AsyncPublisher;
+import io.github.springwolf.core.asyncapi.annotations.AsyncOperation;
+import io.github.springwolf.core.asyncapi.annotations.AsyncPublisher;
 
 import java.util.HashMap;
 import java.util.HashSet;

@@ -22,8 +22,8 @@ import cz.nn.netspeaker.common.gen.enums.NetspkEAamZoneType;
 import cz.nn.netspeaker.common.gen.enums.SecEPermission;
 import cz.nn.nnmapper.exception.NoRecordException;
 
-import io.github.stavshamir.springwolf.asyncapi.scanners.channels.operationdata.annotation.AsyncOperation;
-import io.github.stavshamir.springwolf.asyncapi.scanners.channels.operationdata.annotation.AsyncPublisher;
+import io.github.springwolf.core.asyncapi.annotations.AsyncOperation;
+import io.github.springwolf.core.asyncapi.annotations.AsyncPublisher;
 
 import java.util.List;
 

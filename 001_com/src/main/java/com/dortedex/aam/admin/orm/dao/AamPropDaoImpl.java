@@ -6,7 +6,7 @@ import com.dortedex.aam.admin.db.model.sub.AamPropCategory;
 import com.dortedex.aam.admin.db.model.sub.AamPropCategoryStat;
 import com.dortedex.aam.admin.db.model.sub.AamPropStat;
 
-import cz.nn.common.basic.data.NeedOneUtil;
+import com.dortedex.aam.admin.util.NeedOneUtil;
 import cz.nn.netspeaker.common.gen.enums.NetspkEAamPropType;
 import cz.nn.netspeaker.common.gen.enums.NetspkEAamZoneType;
 import cz.nn.nnmapper.AppendableQuery;

@@ -1,6 +1,6 @@
 package com.dortedex.aam.admin.orm.dao;
 
-import static cz.nn.common.basic.data.NeedOneUtil.getOneOpt;
+import static com.dortedex.aam.admin.util.NeedOneUtil.getOneOpt;
 import static cz.nn.common.spring.web.error.ExceptionCodesUtils.prepareAxisErrorResponse;
 import static cz.nn.nnmapper.RsCommand.execute;
 import static cz.nn.nnmapper.RsCommand.selectOneScalar;

@@ -3,7 +3,7 @@ package com.dortedex.aam.admin.orm.dao;
 import com.dortedex.aam.admin.db.model.sub.NetInterfaceAddrType;
 import com.dortedex.aam.admin.error.ServerExceptionCodes;
 
-import cz.nn.common.basic.data.NeedOneUtil;
+import com.dortedex.aam.admin.util.NeedOneUtil;
 import cz.nn.common.spring.web.error.AxisErrorException;
 import cz.nn.common.spring.web.error.ExceptionCodesUtils;
 import cz.nn.netspeaker.common.gen.enums.NetEInterfaceAddrType;

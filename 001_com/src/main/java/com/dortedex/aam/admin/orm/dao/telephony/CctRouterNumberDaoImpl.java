@@ -2,7 +2,7 @@ package com.dortedex.aam.admin.orm.dao.telephony;
 
 import com.dortedex.aam.admin.db.model.sub.CctRoutersNumber;
 
-import cz.nn.common.basic.data.NeedOneUtil;
+import com.dortedex.aam.admin.util.NeedOneUtil;
 import cz.nn.netspeaker.common.gen.enums.CcEDestType;
 import cz.nn.nnmapper.DSConf;
 import cz.nn.nnmapper.Relation;
