@@ -13,7 +13,7 @@ public class CacheConfig {
      * Passing fixed names means ConcurrentMapCacheManager creates no other caches on demand, so a
      * new cache name must be added here.
      */
-    protected static final String[] CACHE_NAMES = {"TOKENS"};
+    protected static final String[] CACHE_NAMES = {"TOKENS", "iam_client_data"};
 
     @Bean
     public CacheManager cacheConfiguration() {

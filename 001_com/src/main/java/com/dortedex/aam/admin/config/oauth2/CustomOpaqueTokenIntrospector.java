@@ -1,7 +1,7 @@
 package com.dortedex.aam.admin.config.oauth2;
 
 import com.dortedex.aam.admin.api.json.IamClientData;
-import com.dortedex.aam.admin.service.oauth.OauthService;
+import com.dortedex.aam.admin.service.oauth.IamClientService;
 import com.dortedex.aam.admin.util.usermanagement.IamDataProvider;
 
 import jakarta.annotation.PreDestroy;
@@ -38,13 +38,13 @@ public class CustomOpaqueTokenIntrospector extends SpringOpaqueTokenIntrospector
      */
     public static final String CACHE_NAME = "TOKENS";
 
-    private final OauthService oauthService;
+    private final IamClientService oauthService;
 
     /**
      * The given rest template is changed in place. It gains a basic auth interceptor and its form
      * converter is replaced before the parent uses it.
      */
-    public CustomOpaqueTokenIntrospector(@Qualifier("introspectRestTemplate") RestTemplate restTemplate, OauthService oauthService, IamDataProvider iamDataProvider) {
+    public CustomOpaqueTokenIntrospector(@Qualifier("introspectRestTemplate") RestTemplate restTemplate, IamClientService oauthService, IamDataProvider iamDataProvider) {
         super(iamDataProvider.getIntrospectionUri(), configureRestTemplate(restTemplate, oauthService));
         this.oauthService = oauthService;
     }
@@ -63,7 +63,7 @@ public class CustomOpaqueTokenIntrospector extends SpringOpaqueTokenIntrospector
      * This is static because it runs inside the super constructor call. Each call adds one more
      * interceptor to the same template.
      */
-    private static RestTemplate configureRestTemplate(RestTemplate restTemplate, OauthService oauthService) {
+    private static RestTemplate configureRestTemplate(RestTemplate restTemplate, IamClientService oauthService) {
         IamClientData clientData = oauthService.getServerClientData();
         restTemplate.getInterceptors().add(new BasicAuthenticationInterceptor(clientData.getClient_id(), clientData.getClient_secret()));
 
