@@ -106,7 +106,7 @@ public class IamStandIn {
     /** Checks the method (null: any), parses the form body or query, and answers 400 on any failure. */
     static HttpHandler handler(String method, Handler h) {
         return x -> {
-            try (x) {
+            try {
                 if (method != null && !method.equals(x.getRequestMethod())) {
                     send(x, 405, error("invalid_request"));
                     return;
@@ -117,6 +117,8 @@ public class IamStandIn {
                 h.handle(x, form(raw));
             } catch (Exception e) {
                 send(x, 400, error("invalid_request"));
+            } finally {
+                x.close();
             }
         };
     }
