@@ -28,7 +28,7 @@ public enum SdpERtpCodec implements HasCode {
      * Keeps code 17 taken so no other codec is given it.
      */
     DEPRECATED1(17, "XXXXXXXXXXXXXXXXXX", "Deprecated, do not use it"),
-    L16(18, "L16", "Linear PCM 16 bit"),
+    L16_MONO(18, "L16", "Linear PCM 16 bit"),
     MPEG12(19, "MPA", "MPEG-I/II Audio"),
     G722(20, "G722", "G.722"),
     H263_1998(21, "H263-1998", "H.263 (1998)"),
