@@ -28,7 +28,8 @@ public enum SourceExceptionCodes implements ExceptionCodes {
     AXIS_AAM_SOURCE_NOT_PLAYLIST("source [{0}] is not a playlist"),
     AXIS_AAM_ITEM_NOT_PART_OF_SOURCE("Item [{0}] is not a part of source [{1}]"),
     AXIS_AAM_API_SESSION_PLAYING("Session is still playing."),
-    AXIS_AAM_LIBRARY_ITEM_NOT_FOUND("Library item [{0}] does not exists");
+    AXIS_AAM_LIBRARY_ITEM_NOT_FOUND("Library item [{0}] does not exists"),
+    AXIS_AAM_WEB_SOURCE_NOT_FOUND("Web source [{0}] not found");
 
     private final String message;
 

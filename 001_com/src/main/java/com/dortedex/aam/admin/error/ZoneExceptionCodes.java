@@ -26,7 +26,9 @@ public enum ZoneExceptionCodes implements ExceptionCodes {
     AXIS_AAM_MAX_ZONES_LEVELS("Maximum levels number 10 would exceed", 0),
     AXIS_AAM_VOLUME_OFFSET_OUT_OF_RANGE("Volume offsets [{0}] out of range.", 1),
     AXIS_AAM_VOLUME_LIMIT_OUT_OF_RANGE("Volume limits ([{0}]) out of range.", 1),
-    AXIS_AAM_VOLUME_LIST_OVERSIZE("Returned zone volumes list has size [{0}]", 1);
+    AXIS_AAM_VOLUME_LIST_OVERSIZE("Returned zone volumes list has size [{0}]", 1),
+    AXIS_AAM_ZONE_IN_CALL("Zones [{0}] are already in a call.", 1),
+    AXIS_AAM_SINK_IN_CALL("Sink [{0}] is already in a call.", 1);
 
 
     private final String message;

@@ -1,0 +1,7 @@
+package com.dortedex.aam.admin.enums;
+
+public enum EventSeverity {
+    INFO,
+    WARNING,
+    ERROR
+}
