@@ -390,7 +390,7 @@ CREATE TABLE aam_zone (
 	siteid integer,
 	type integer,
 	name text,
-	apipriority integer DEFAULT 0,
+	apipriority integer DEFAULT 1,
 	clientid text
 );
 CREATE TABLE aam_zone_bind (
