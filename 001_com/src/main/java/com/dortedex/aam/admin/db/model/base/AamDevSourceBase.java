@@ -31,6 +31,12 @@ public class AamDevSourceBase {
 	protected Integer monitorid;
 	protected Integer latency;
 	/**
+	 * NetspkEAamDefaultBool code.
+	 */
+	protected Integer textenable;
+	protected Integer textprofileid;
+	protected Integer textsourceid;
+	/**
 	 * Unlike the other fields this one is primitive, so a new object has share false and it can
 	 * never hold null.
 	 */

@@ -3,7 +3,9 @@ package com.dortedex.aam.admin.db.model.sub;
 import com.dortedex.aam.admin.db.model.base.AamDevSourceBase;
 
 import cz.nn.common.persistence.enums.EnumConverterBase;
+import cz.nn.netspeaker.common.gen.enums.NetspkEAamDefaultBool;
 import cz.nn.netspeaker.common.gen.enums.NetspkEAamSourceType;
+import cz.nn.netspeaker.common.gen.enums.converter.NetspkEAamDefaultBoolConverter;
 import cz.nn.nnmapper.Assoc;
 
 import java.util.List;
@@ -24,6 +26,10 @@ public class AamDevSource extends AamDevSourceBase {
 
   public void setTypeEnum(NetspkEAamSourceType typeEnum) {
     this.type = typeEnum.getCode();
+  }
+
+  public NetspkEAamDefaultBool getTextEnabledEnum() {
+    return new NetspkEAamDefaultBoolConverter().convertToEntityAttribute(textenable);
   }
 
   /**
@@ -55,6 +61,9 @@ public class AamDevSource extends AamDevSourceBase {
    */
   @Assoc(fkHere = "devid=id")
   protected AamDev aamDev;
+
+  @Assoc(fkHere = "textsourceid=id")
+  protected AamTextSource aamTextSource;
 
 
 }

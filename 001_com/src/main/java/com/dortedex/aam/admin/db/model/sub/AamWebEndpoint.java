@@ -2,6 +2,10 @@ package com.dortedex.aam.admin.db.model.sub;
 
 import com.dortedex.aam.admin.db.model.base.AamWebEndpointBase;
 
+import cz.nn.nnmapper.Assoc;
+
+import lombok.Getter;
+import lombok.Setter;
 import lombok.ToString;
 
 /**
@@ -9,4 +13,12 @@ import lombok.ToString;
  */
 @ToString(callSuper = true)
 public class AamWebEndpoint extends AamWebEndpointBase {
+
+    /**
+     * The web source whose propid is this endpoint's id.
+     */
+    @Assoc(fkThere = "propid=id")
+    @Getter
+    @Setter
+    private AamDevSource aamDevSource;
 }

@@ -1,0 +1,16 @@
+package com.dortedex.aam.admin.db.model.base;
+
+import cz.nn.nnmapper.Id;
+import cz.nn.nnmapper.IdType;
+
+import lombok.Getter;
+import lombok.Setter;
+
+@Getter
+@Setter
+public class MediaRtpProfileBase {
+    @Id(type = IdType.IDENTITY)
+    protected Integer id;
+    protected String name;
+    protected Integer quality;
+}

@@ -1,0 +1,15 @@
+package com.dortedex.aam.admin.db.model.sub;
+
+import cz.nn.nnmapper.Id;
+import cz.nn.nnmapper.IdType;
+
+import lombok.Getter;
+import lombok.Setter;
+
+@Getter
+@Setter
+public class PsVirtAddr {
+    @Id(type = IdType.PASSED)
+    protected Integer virtaddr;
+    protected String name;
+}
