@@ -14,11 +14,11 @@ public final class PostgresPageUtil {
 	}
 
 	/**
-	 * One page of the relation's rows under the alias and condition; sorts only by the properties in allowedSortColumns
-	 * (property to column).
+	 * One page of the relation's root rows, "from <table> <alias> <condition>", sorted only by the pageable's properties
+	 * found in allowedSortColumns (property to column).
 	 */
 	public static <T> Page<T> selectPagedResult(DSConf ds, Relation<T> relation, Pageable pageable,
 			Map<String, String> allowedSortColumns, String alias, String condition, Map<String, Object> params) {
-		throw new UnsupportedOperationException();
+		return relation.selectPage(ds, pageable, allowedSortColumns, alias, condition, params);
 	}
 }
