@@ -365,6 +365,23 @@ public class Relation<T> {
 		return values;
 	}
 
+	private static String names(List<Col> cols) {
+		StringJoiner names = new StringJoiner(", ", "(", ")");
+		cols.forEach(c -> names.add("\"" + c.name() + "\""));
+		return names.toString();
+	}
+
+	/** "(:k0, :k1)" with the values added to params. */
+	private static String tuple(List<Object> values, MapSqlParameterSource params) {
+		StringJoiner tuple = new StringJoiner(", ", "(", ")");
+		for (Object v : values) {
+			String p = "k" + params.getValues().size();
+			params.addValue(p, v);
+			tuple.add(":" + p);
+		}
+		return tuple.toString();
+	}
+
 	/** Loads each join of n for the given parents, one query per join (and per KEYS_PER_QUERY keys), then its own joins. */
 	private static void fill(DSConf ds, Node n, Collection<Object> parents) {
 		for (Node c : n.children) {
@@ -382,20 +399,12 @@ public class Relation<T> {
 				MapSqlParameterSource params = new MapSqlParameterSource();
 				StringJoiner tuples = new StringJoiner(", ");
 				for (List<Object> key : keys.subList(from, Math.min(keys.size(), from + KEYS_PER_QUERY))) {
-					StringJoiner tuple = new StringJoiner(", ", "(", ")");
-					for (Object v : key) {
-						String p = "k" + params.getValues().size();
-						params.addValue(p, v);
-						tuple.add(":" + p);
-					}
-					tuples.add(tuple.toString());
+					tuples.add(tuple(key, params));
 				}
-				StringJoiner there = new StringJoiner(", ", "(", ")");
-				pairs.get(1).forEach(col -> there.add("\"" + col.name() + "\""));
 				StringJoiner order = new StringJoiner(", ", " order by ", "").setEmptyValue("");
 				c.meta.ids.forEach(col -> order.add("\"" + col.name() + "\""));
 				Node plain = new Node(0, c.meta, c.meta.table, c.join, c.field, List.of());
-				ds.jdbc.query("select " + columns(plain) + " from " + c.meta.table + " where " + there + " in (" + tuples + ")" + order,
+				ds.jdbc.query("select " + columns(plain) + " from " + c.meta.table + " where " + names(pairs.get(1)) + " in (" + tuples + ")" + order,
 						params, rs -> {
 							Object child = c.meta.read(rs, "c0_");
 							found.putIfAbsent(c.meta.key(child), child);
@@ -448,19 +457,9 @@ public class Relation<T> {
 			where.add("\"" + pairs.get(1).get(i).name() + "\" = :o" + i);
 		}
 		if (!kept.isEmpty()) {
-			StringJoiner ids = new StringJoiner(", ", "(", ")");
-			m.ids.forEach(c -> ids.add("\"" + c.name() + "\""));
 			StringJoiner tuples = new StringJoiner(", ");
-			for (Object child : kept) {
-				StringJoiner tuple = new StringJoiner(", ", "(", ")");
-				for (Col c : m.ids) {
-					String p = "k" + params.getValues().size();
-					params.addValue(p, c.get(child));
-					tuple.add(":" + p);
-				}
-				tuples.add(tuple.toString());
-			}
-			where.add(ids + " not in (" + tuples + ")");
+			kept.forEach(child -> tuples.add(tuple(values(m.ids, child), params)));
+			where.add(names(m.ids) + " not in (" + tuples + ")");
 		}
 		ds.jdbc.update("delete from " + m.table + " where " + where, params);
 	}
