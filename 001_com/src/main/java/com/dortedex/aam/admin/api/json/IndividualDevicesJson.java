@@ -1,0 +1,4 @@
+package com.dortedex.aam.admin.api.json;
+
+public class IndividualDevicesJson {
+}

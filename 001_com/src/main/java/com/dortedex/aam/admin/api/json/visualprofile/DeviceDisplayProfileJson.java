@@ -1,0 +1,4 @@
+package com.dortedex.aam.admin.api.json.visualprofile;
+
+public class DeviceDisplayProfileJson {
+}

@@ -1,0 +1,11 @@
+package com.dortedex.aam.admin.apiweb.v1.controller.device;
+
+/**
+ * Device list filter on NetspkEAamStatus: ONLINE is SYNCHRONIZED or STREAMING, OFFLINE is OFFLINE,
+ * ERROR is any other status.
+ */
+public enum SpkStatusFilter {
+    ONLINE,
+    OFFLINE,
+    ERROR
+}

@@ -1,0 +1,9 @@
+package com.dortedex.aam.admin.util;
+
+public enum AsyncJobStatus {
+    CREATED,
+    RUNNING,
+    CANCELED,
+    FINISHED,
+    EXPIRED
+}

@@ -1,0 +1,26 @@
+package com.dortedex.aam.admin.validation.annotation;
+
+import com.dortedex.aam.admin.validation.validator.AccessoryExistsValidator;
+
+import jakarta.validation.Constraint;
+import jakarta.validation.Payload;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Documented
+@Constraint(validatedBy = AccessoryExistsValidator.class)
+@Target({ElementType.PARAMETER, ElementType.FIELD})
+@Retention(RetentionPolicy.RUNTIME)
+public @interface AccessoryExists {
+    boolean required() default true;
+
+    String message() default "Accessory does not exist";
+
+    Class<?>[] groups() default {};
+
+    Class<? extends Payload>[] payload() default {};
+}
