@@ -66,6 +66,11 @@ public class AamGroupDaoImpl implements AamGroupDao {
     }
 
     @Override
+    public Optional<AamGroup> findById(Integer id) {
+        return withOutPermRelation.selectOneOpt(dsConf, JOIN_SQL + " where ag.id = :id", Map.of("id", id));
+    }
+
+    @Override
     public Optional<AamGroup> findGroupByName(String name, boolean domain) {
         // Matches only groups whose isdomain flag equals domain.
         return fullRelation.selectOneOpt(dsConf,

@@ -1,0 +1,6 @@
+package com.dortedex.aam.admin.util;
+
+public interface Locker {
+
+    LockingObject acquireLock(LockType type);
+}
