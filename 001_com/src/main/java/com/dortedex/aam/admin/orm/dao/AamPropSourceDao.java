@@ -14,47 +14,47 @@ import org.springframework.data.domain.Pageable;
 
 public interface AamPropSourceDao {
 
-	boolean existsByIdInZone(int propSourceId, int zoneId);
+    boolean existsByIdInZone(int propSourceId, int zoneId);
 
-	Optional<AamPropSource> findById(int propSourceId);
+    Optional<AamPropSource> findById(int propSourceId);
 
-	List<SourceZonePriorityRaw> findSourceZones(int devSourceId);
+    List<SourceZonePriorityRaw> findSourceZones(int devSourceId);
 
-	List<AamPropSource> findByDevSourceAndProp(int devSourceId, int propId);
+    List<AamPropSource> findByDevSourceAndProp(int devSourceId, int propId);
 
-	List<AamPropSource> findByDevSource(int devSourceId);
+    List<AamPropSource> findByDevSource(int devSourceId);
 
-	List<AamPropSource> findByObjectIdAndObjectType(int objectId, int objectType, Pageable pageable);
+    List<AamPropSource> findByObjectIdAndObjectType(int objectId, int objectType, Pageable pageable);
 
-	List<AamPropSource> findByPropId(int propId);
+    List<AamPropSource> findByPropId(int propId);
 
-	int countByObjectIdAndObjectType(int objectId, int objectType);
+    int countByObjectIdAndObjectType(int objectId, int objectType);
 
-	void delete(int propSourceId);
+    void delete(int propSourceId);
 
-	void update(int propSourceId, ZoneSourceJson zoneSourceJson);
+    void update(int propSourceId, ZoneSourceJson zoneSourceJson);
 
-	AamPropSource loadPropSource(int propSourceId);
+    AamPropSource loadPropSource(int propSourceId);
 
-	int createOrUpdateAamPropSource(AamPropSource aamPropSource);
+    int createOrUpdateAamPropSource(AamPropSource aamPropSource);
 
-	Integer findHighestPriorityByCategoryAndPriorityGroup(NetspkEAamSourceCategory category, SourcePriorityGroup priorityGroup);
+    Integer findHighestPriorityByCategoryAndPriorityGroup(NetspkEAamSourceCategory category, SourcePriorityGroup priorityGroup);
 
-	Integer findLowestPriorityByCategoryAndPriorityGroup(NetspkEAamSourceCategory category, SourcePriorityGroup priorityGroup);
+    Integer findLowestPriorityByCategoryAndPriorityGroup(NetspkEAamSourceCategory category, SourcePriorityGroup priorityGroup);
 
-	void renumberPriorities(int categoryCode, SourcePriorityGroup priorityGroup);
+    void renumberPriorities(int categoryCode, SourcePriorityGroup priorityGroup);
 
-	void saveAamPropSource(AamPropSource aamPropSource);
+    void saveAamPropSource(AamPropSource aamPropSource);
 
-	List<ZoneSourceGlobRaw> findZoneSourcesGlobal(int category);
+    List<ZoneSourceGlobRaw> findZoneSourcesGlobal(int category);
 
-	List<ZoneSourceGlobRaw> findZoneAndDevSinkSourcesGlobal(int category, List<NetspkEAamZoneType> zoneTypes);
+    List<ZoneSourceGlobRaw> findZoneAndDevSinkSourcesGlobal(int category, List<NetspkEAamZoneType> zoneTypes);
 
-	Optional<AamPropSource> loadPropSourceByPropId(int propId, int sourceId);
+    Optional<AamPropSource> loadPropSourceByPropId(int propId, int sourceId);
 
-	Optional<AamPropSource> findByZoneAndSource(int zoneId, int sourceId);
+    Optional<AamPropSource> findByZoneAndSource(int zoneId, int sourceId);
 
-	List<AamPropSource> findByZone(int zoneId);
+    List<AamPropSource> findByZone(int zoneId);
 
-	void delete(int sourceId, int zoneId);
+    void delete(int sourceId, int zoneId);
 }

@@ -14,5 +14,9 @@ public interface AamZoneBindDao {
     List<AamZoneBind> listVolumeBinds(int id);
     List<AamZoneBind> listPhysicalParent(int id);
     void save(AamZoneBind bind);
+    /**
+     * Binds whose child is one of zoneIds and whose parent zone's prop holds a source of the type.
+     */
+    List<AamZoneBind> listBindsWithPropSources(List<Integer> zoneIds, int sourceTypeCode);
 
 }

@@ -14,6 +14,7 @@ import cz.nn.nnmapper.ToMany;
 import cz.nn.nnmapper.ToOne;
 import cz.nn.nnmapper.ToOnePrim;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -107,6 +108,19 @@ public class AamZoneBindDaoImpl implements AamZoneBindDao {
     @Override
     public void save(AamZoneBind aamZoneBind) {
         relation.save(dsConf, aamZoneBind);
+    }
+
+    @Override
+    public List<AamZoneBind> listBindsWithPropSources(List<Integer> zoneIds, int sourceTypeCode) {
+        // An empty id list would give an empty IN list.
+        if (zoneIds.isEmpty()) {
+            return new ArrayList<>();
+        }
+        return new Relation<>(AamZoneBind.class).withAlias("azb").selectMany(dsConf,
+                "where azb.childid in (:zoneIds) and exists (select 1 from aam_prop ap"
+                        + " join aam_prop_source aps on aps.propid = ap.id join aam_dev_source ads on ads.id = aps.sourceid"
+                        + " where ap.objecttype = :propType and ap.objectid = azb.zoneid and ads.\"type\" = :sourceType)",
+                Map.of("zoneIds", zoneIds, "propType", NetspkEAamPropType.ZONE.getCode(), "sourceType", sourceTypeCode));
     }
 
 }

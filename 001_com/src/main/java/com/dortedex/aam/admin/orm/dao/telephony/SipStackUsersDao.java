@@ -3,10 +3,12 @@ package com.dortedex.aam.admin.orm.dao.telephony;
 import com.dortedex.aam.admin.db.model.sub.SipStackUsers;
 
 import java.util.List;
+import java.util.Optional;
 
 public interface SipStackUsersDao {
     void save(SipStackUsers sipStackUsers);
     SipStackUsers load(Integer id);
+    Optional<SipStackUsers> findById(Integer id);
     SipStackUsers loadWithSecUser(Integer id);
     List<SipStackUsers> loadByVirtaddr(Integer virtaddr);
     void delete(Integer id);

@@ -17,6 +17,7 @@ import cz.nn.nnmapper.ToOne;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+import java.util.Optional;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Component;
@@ -41,6 +42,11 @@ public class SipStackUsersDaoImpl implements SipStackUsersDao {
 	@Override
 	public SipStackUsers load(Integer id) {
 		return relation.loadOneById(dsConf, id);
+	}
+
+	@Override
+	public Optional<SipStackUsers> findById(Integer id) {
+		return relation.loadOneByIdOpt(dsConf, id);
 	}
 
 	@Override

@@ -1,0 +1,28 @@
+package com.dortedex.aam.admin.orm.dao;
+
+import com.dortedex.aam.admin.api.json.DashboardDevicesData;
+import com.dortedex.aam.admin.db.model.sub.AamDev;
+
+import java.util.Optional;
+
+public interface AamDevDao {
+
+    /**
+     * Finds a managed device by its MAC address (stringid).
+     */
+    Optional<AamDev> getDevice(String mac);
+
+    /**
+     * Throws NoRecordException when no device has this id.
+     */
+    AamDev getDevice(Integer devId);
+
+    Optional<AamDev> findById(Integer id);
+
+    /**
+     * Loads the device with its sinks; throws NoRecordException when no device has this id.
+     */
+    AamDev getDeviceAndSinks(Integer devId);
+
+    DashboardDevicesData getDashboardDevicesData();
+}

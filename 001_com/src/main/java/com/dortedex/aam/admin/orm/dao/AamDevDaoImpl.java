@@ -1,0 +1,73 @@
+package com.dortedex.aam.admin.orm.dao;
+
+import com.dortedex.aam.admin.api.json.DashboardDevicesData;
+import com.dortedex.aam.admin.db.model.sub.AamDev;
+import com.dortedex.aam.admin.db.model.sub.AamDevSink;
+import com.dortedex.aam.admin.util.NeedOneUtil;
+
+import cz.nn.netspeaker.common.gen.enums.NetspkEAamStatus;
+import cz.nn.nnmapper.DSConf;
+import cz.nn.nnmapper.Relation;
+import cz.nn.nnmapper.RsCommand;
+import cz.nn.nnmapper.ToMany;
+
+import java.util.List;
+import java.util.Map;
+import java.util.Optional;
+
+import lombok.RequiredArgsConstructor;
+
+import org.springframework.stereotype.Component;
+
+@Component
+@RequiredArgsConstructor
+public class AamDevDaoImpl implements AamDevDao {
+
+    /**
+     * Counts the managed devices other than the leader (the server's own device). A device without
+     * a discovery row is offline; a discovered status other than offline, synchronized, streaming
+     * or unmanaged is an error. A device is unassigned when it has sinks and none is in a zone.
+     */
+    private static final String DASHBOARD_SQL = """
+            select count(*) all_count,
+              count(*) filter (where dd.status is null or dd.status = :offline) offline_count,
+              count(*) filter (where exists (select 1 from aam_dev_sink s where s.devid = ad.id)
+                and not exists (select 1 from aam_dev_sink s join aam_zone_sink zs on zs.sinkid = s.id where s.devid = ad.id)) unassigned_count,
+              count(*) filter (where dd.status not in (:okStatuses)) error_count
+            from aam_dev ad
+            left join aam_dis_dev dd on dd.stringid = ad.stringid
+            where ad.leader is not true""";
+
+    private final DSConf dsConf;
+    private final Relation<AamDev> relation = new Relation<>(AamDev.class);
+    private final Relation<AamDev> withSinksRelation = new Relation<>(AamDev.class).withJoins(new ToMany<>(AamDevSink.class));
+
+    @Override
+    public Optional<AamDev> getDevice(String mac) {
+        return NeedOneUtil.getOneOpt(relation.loadManyByFields(dsConf, Map.of("stringid", mac)), AamDev.class);
+    }
+
+    @Override
+    public AamDev getDevice(Integer devId) {
+        return relation.loadOneById(dsConf, devId);
+    }
+
+    @Override
+    public Optional<AamDev> findById(Integer id) {
+        return relation.loadOneByIdOpt(dsConf, id);
+    }
+
+    @Override
+    public AamDev getDeviceAndSinks(Integer devId) {
+        return withSinksRelation.loadOneById(dsConf, devId);
+    }
+
+    @Override
+    public DashboardDevicesData getDashboardDevicesData() {
+        Map<String, Object> params = Map.of(
+                "offline", NetspkEAamStatus.OFFLINE.getCode(),
+                "okStatuses", List.of(NetspkEAamStatus.UNMANAGED.getCode(), NetspkEAamStatus.OFFLINE.getCode(),
+                        NetspkEAamStatus.SYNCHRONIZED.getCode(), NetspkEAamStatus.STREAMING.getCode()));
+        return RsCommand.getOne(dsConf, DashboardDevicesData.class, DASHBOARD_SQL, params).orElseThrow();
+    }
+}

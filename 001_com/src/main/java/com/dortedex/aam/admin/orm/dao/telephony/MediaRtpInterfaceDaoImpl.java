@@ -1,0 +1,25 @@
+package com.dortedex.aam.admin.orm.dao.telephony;
+
+import com.dortedex.aam.admin.db.model.sub.MediaRtpInterface;
+
+import cz.nn.nnmapper.DSConf;
+import cz.nn.nnmapper.Relation;
+
+import java.util.List;
+
+import lombok.RequiredArgsConstructor;
+
+import org.springframework.stereotype.Component;
+
+@Component
+@RequiredArgsConstructor
+public class MediaRtpInterfaceDaoImpl implements MediaRtpInterfaceDao {
+
+    private final DSConf dsConf;
+    private final Relation<MediaRtpInterface> relation = new Relation<>(MediaRtpInterface.class);
+
+    @Override
+    public List<MediaRtpInterface> getAll() {
+        return relation.loadManyAll(dsConf);
+    }
+}
