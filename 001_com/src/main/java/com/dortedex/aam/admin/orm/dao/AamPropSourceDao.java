@@ -57,4 +57,40 @@ public interface AamPropSourceDao {
     List<AamPropSource> findByZone(int zoneId);
 
     void delete(int sourceId, int zoneId);
+
+    /**
+     * Row of findSourceZones, filled by column label.
+     */
+    class SourceZonePriorityRaw {
+
+        Integer priority;
+
+        Integer zoneId;
+    }
+
+    /**
+     * Row of findZoneSourcesGlobal and findZoneAndDevSinkSourcesGlobal, filled by column label.
+     */
+    class ZoneSourceGlobRaw {
+
+        Integer id;
+
+        Integer sourceId;
+
+        String sourceName;
+
+        Integer zoneId;
+
+        String zoneName;
+
+        Integer zoneType;
+
+        Integer priority;
+
+        Integer precedingId;
+
+        Long schedsCount;
+
+        Long ctrlsCount;
+    }
 }
