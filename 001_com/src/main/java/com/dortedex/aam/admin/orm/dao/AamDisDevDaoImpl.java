@@ -3,7 +3,6 @@ package com.dortedex.aam.admin.orm.dao;
 import com.dortedex.aam.admin.db.model.sub.AamDevAll;
 import com.dortedex.aam.admin.db.model.sub.AamDevSink;
 import com.dortedex.aam.admin.db.model.sub.AamDevSinkStat;
-import com.dortedex.aam.admin.db.model.sub.AamMaintenance;
 import com.dortedex.aam.admin.db.model.sub.AamZoneSink;
 import com.dortedex.aam.admin.util.NeedOneUtil;
 
@@ -39,7 +38,7 @@ public class AamDisDevDaoImpl implements AamDisDevDao {
 
     private final DSConf dsConf;
     private final Relation<AamDevSink> sinkRelation = new Relation<>(AamDevSink.class).withJoins(
-            new ToOne<>(AamDevSinkStat.class), new ToMany<>(AamZoneSink.class), new ToMany<>(AamMaintenance.class));
+            new ToOne<>(AamDevSinkStat.class), new ToMany<>(AamZoneSink.class));
 
     @Override
     public AamDevAll getDevice(String mac) {
