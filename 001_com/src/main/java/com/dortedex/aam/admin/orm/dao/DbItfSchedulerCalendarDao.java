@@ -6,6 +6,7 @@ import cz.nn.netspeaker.common.gen.enums.NetspkEAamSourceCategory;
 
 import java.time.LocalDateTime;
 import java.util.List;
+import java.util.Optional;
 
 public interface DbItfSchedulerCalendarDao {
     /**
@@ -25,6 +26,7 @@ public interface DbItfSchedulerCalendarDao {
     Boolean hasExceptions(Integer eventId, Integer timeId, Integer mediaId, LocalDateTime collisionDateFrom, LocalDateTime collisionDateTo, boolean staticContent, NetspkEAamSourceCategory sourceCategory);
     void update(DbItfSchedulerCalendar calEntry);
     DbItfSchedulerCalendar getById(int id);
+    Optional<DbItfSchedulerCalendar> findById(Integer id);
     List<DbItfSchedulerCalendar> getByTimeId(int id);
     List<DbItfSchedulerCalendar> getBySchedulerId(Integer schedulerId);
     /**
