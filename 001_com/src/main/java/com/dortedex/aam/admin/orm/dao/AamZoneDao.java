@@ -79,6 +79,8 @@ public interface AamZoneDao {
 
     AamZone getAamZone(int id);
 
+    Optional<AamZone> getAamZoneOpt(Integer id);
+
     AamZone getAamZone(int id, NetspkEAamZoneType type);
 
     AamZone getAamZoneWithChildren(int id);
