@@ -22,6 +22,7 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Optional;
 import java.util.Set;
 
@@ -112,7 +113,7 @@ public class AamDevSourceDaoImpl implements AamDevSourceDao {
             params.put("internet", internet);
         }
         String condition = JOIN_CATEGORY + where(conditions);
-        String orderBy = " order by " + SORT_COLUMNS.getOrDefault(sort, "ads.id");
+        String orderBy = " order by " + SORT_COLUMNS.getOrDefault(Objects.toString(sort, "id"), "ads.id");
         return page(condition, orderBy + limit(pageable, params), params, params, pageable);
     }
 
