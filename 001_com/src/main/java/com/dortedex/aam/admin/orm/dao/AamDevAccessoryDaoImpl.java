@@ -11,6 +11,7 @@ import com.dortedex.aam.admin.util.NeedOneUtil;
 import cz.nn.netspeaker.common.gen.enums.NetspkEAamAccessoryType;
 import cz.nn.nnmapper.DSConf;
 import cz.nn.nnmapper.Relation;
+import cz.nn.nnmapper.RsCommand;
 import cz.nn.nnmapper.ToMany;
 import cz.nn.nnmapper.ToOne;
 import cz.nn.nnmapper.ToOnePrim;
@@ -85,6 +86,8 @@ public class AamDevAccessoryDaoImpl implements AamDevAccessoryDao {
 
     @Override
     public void deleteById(Integer id) {
-        relation.deleteOneById(dsConf, id);
+        // The accessory's zone binds and controls go with it.
+        RsCommand.execute(dsConf, "with b as (delete from aam_zone_accessory where accessoryid = :id)"
+                + ", c as (delete from aam_dev_accessory_control where accessoryid = :id) delete from aam_dev_accessory where id = :id", Map.of("id", id));
     }
 }

@@ -72,7 +72,9 @@ public class AamDevSourceDaoImpl implements AamDevSourceDao {
 
     @Override
     public void deleteAamDevSource(int aamDevSourceId) {
-        relation.deleteOneById(dsConf, aamDevSourceId);
+        // The source's zone assignments go with it.
+        RsCommand.execute(dsConf, "with ps as (delete from aam_prop_source where sourceid = :id) delete from aam_dev_source where id = :id",
+                Map.of("id", aamDevSourceId));
     }
 
     @Override
