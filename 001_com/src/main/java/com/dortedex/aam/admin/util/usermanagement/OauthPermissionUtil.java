@@ -86,7 +86,10 @@ public class OauthPermissionUtil {
     }
 
     public static String getCurrentUsername() {
-        String username = getAuthentication().getTokenAttributes().get("username").toString();
+        return getAAMUsername(getAuthentication().getTokenAttributes().get("username").toString());
+    }
+
+    public static String getAAMUsername(String username) {
         // Keeps only the part after the first backslash, so "CORP\jdoe" becomes "jdoe". Names
         // without a backslash pass through unchanged.
         if (username.contains("\\")) username = StringUtils.substringAfter(username, "\\");
