@@ -25,8 +25,8 @@ public class LoginLogUtil {
     }
 
     /**
-     * Writes one login history row for the user of the token. A user known only through a group gets
-     * an aam_user without roles first, made from the token's username and userSID.
+     * Writes one login history row for the user of the token. A user without an aam_user row (known only
+     * through a group, or not at all) first gets one without roles, made from the token's username and userSID.
      */
     public static void log(NetspkEAamUserEvent event, String token, CustomOpaqueTokenIntrospector introspector,
             AamUserLoginHistoryDao aamUserLoginHistoryDao, SecUsersDao secUsersDao, AamUserDao aamUserDao,
@@ -48,5 +48,9 @@ public class LoginLogUtil {
         history.setEvent(event.getCode());
         history.setTime(LocalDateTime.now());
         aamUserLoginHistoryDao.save(history);
+        if (event == NetspkEAamUserEvent.LOGOUT) {
+            // The introspection above cached the token again, after OauthController evicted it before the revocation.
+            introspector.tokenCacheEvict();
+        }
     }
 }
