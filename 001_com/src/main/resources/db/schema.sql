@@ -934,9 +934,11 @@ CREATE TABLE locking (
 	locking_type integer UNIQUE,
 	created_at bigint NOT NULL DEFAULT 0
 );
+-- status (NetspkEAamStatus): UNMANAGED (0) without an aam_dev row, OFFLINE (1) when managed but not discovered.
 CREATE VIEW aam_dev_all AS
 	SELECT coalesce(d.stringid, dd.stringid) AS stringid, d.id, NULL::text AS description, dd.fwversion, dd.ipaddr, d.name,
-		dd.productname, coalesce(d.type, dd.type) AS type, dd.status, d.enable AS enabled, d.id IS NOT NULL AS managed
+		dd.productname, coalesce(d.type, dd.type) AS type, CASE WHEN d.id IS NULL THEN 0 ELSE coalesce(dd.status, 1) END AS status,
+		d.enable AS enabled, d.id IS NOT NULL AS managed
 	FROM aam_dis_dev dd FULL JOIN aam_dev d ON d.stringid = dd.stringid;
 
 -- Ports in use for one protocol (p_nodeid NULL: any node): the node's port statistics, except its own ports that a

@@ -25,4 +25,12 @@ public interface AamDevDao {
     AamDev getDeviceAndSinks(Integer devId);
 
     DashboardDevicesData getDashboardDevicesData();
+
+    void saveAamDev(AamDev aamDev);
+
+    /**
+     * Deletes the device with its sinks and sources, their zone memberships, the sinks' props and
+     * the sources' prop sources.
+     */
+    void deleteDevice(Integer devId);
 }

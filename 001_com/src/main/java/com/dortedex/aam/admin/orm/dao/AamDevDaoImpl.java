@@ -5,6 +5,7 @@ import com.dortedex.aam.admin.db.model.sub.AamDev;
 import com.dortedex.aam.admin.db.model.sub.AamDevSink;
 import com.dortedex.aam.admin.util.NeedOneUtil;
 
+import cz.nn.netspeaker.common.gen.enums.NetspkEAamPropType;
 import cz.nn.netspeaker.common.gen.enums.NetspkEAamStatus;
 import cz.nn.nnmapper.DSConf;
 import cz.nn.nnmapper.Relation;
@@ -38,6 +39,15 @@ public class AamDevDaoImpl implements AamDevDao {
             left join aam_dis_dev dd on dd.stringid = ad.stringid
             where ad.leader is not true""";
 
+    private static final String DELETE_SQL = """
+            with sinks as (delete from aam_dev_sink where devid = :devId returning id),
+              sources as (delete from aam_dev_source where devid = :devId returning id),
+              zone_sinks as (delete from aam_zone_sink where sinkid in (select id from sinks)),
+              props as (delete from aam_prop where objecttype = :sinkProp and objectid in (select id from sinks) returning id),
+              prop_categories as (delete from aam_prop_category where propid in (select id from props)),
+              prop_sources as (delete from aam_prop_source where sourceid in (select id from sources))
+            delete from aam_dev where id = :devId""";
+
     private final DSConf dsConf;
     private final Relation<AamDev> relation = new Relation<>(AamDev.class);
     private final Relation<AamDev> withSinksRelation = new Relation<>(AamDev.class).withJoins(new ToMany<>(AamDevSink.class));
@@ -69,5 +79,15 @@ public class AamDevDaoImpl implements AamDevDao {
                 "okStatuses", List.of(NetspkEAamStatus.UNMANAGED.getCode(), NetspkEAamStatus.OFFLINE.getCode(),
                         NetspkEAamStatus.SYNCHRONIZED.getCode(), NetspkEAamStatus.STREAMING.getCode()));
         return RsCommand.getOne(dsConf, DashboardDevicesData.class, DASHBOARD_SQL, params).orElseThrow();
+    }
+
+    @Override
+    public void saveAamDev(AamDev aamDev) {
+        relation.save(dsConf, aamDev);
+    }
+
+    @Override
+    public void deleteDevice(Integer devId) {
+        RsCommand.execute(dsConf, DELETE_SQL, Map.of("devId", devId, "sinkProp", NetspkEAamPropType.DEV_SINK.getCode()));
     }
 }

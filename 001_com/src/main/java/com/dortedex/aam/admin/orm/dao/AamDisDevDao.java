@@ -1,6 +1,11 @@
 package com.dortedex.aam.admin.orm.dao;
 
+import com.dortedex.aam.admin.apiweb.v1.controller.device.MissingItem;
+import com.dortedex.aam.admin.apiweb.v1.controller.device.SpkStatusFilter;
 import com.dortedex.aam.admin.db.model.sub.AamDevAll;
+
+import org.springframework.data.domain.Page;
+import org.springframework.data.domain.Pageable;
 
 public interface AamDisDevDao {
 
@@ -9,4 +14,10 @@ public interface AamDisDevDao {
      * AxisErrorException (404) when no device has this MAC.
      */
     AamDevAll getDevice(String mac);
+
+    /**
+     * A page of the devices that have a MAC, with the sinks of the managed ones; the filters are
+     * optional (null, false).
+     */
+    Page<AamDevAll> getDevices(Pageable pageable, String query, SpkStatusFilter status, boolean withoutZones, MissingItem missingItem);
 }
