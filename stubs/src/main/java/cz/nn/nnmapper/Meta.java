@@ -187,22 +187,7 @@ final class Meta {
 		return (T) v;
 	}
 
-	/** Named parameters; a name the map lacks falls back to a key that differs only in case. */
 	static MapSqlParameterSource params(Map<String, ?> values) {
-		return new MapSqlParameterSource(values == null ? Map.of() : values) {
-			@Override
-			public boolean hasValue(String name) {
-				return super.hasValue(name) || other(name) != null;
-			}
-
-			@Override
-			public Object getValue(String name) {
-				return super.hasValue(name) ? super.getValue(name) : super.getValue(other(name));
-			}
-
-			private String other(String name) {
-				return getValues().keySet().stream().filter(name::equalsIgnoreCase).findFirst().orElse(null);
-			}
-		};
+		return new MapSqlParameterSource(values == null ? Map.of() : values);
 	}
 }

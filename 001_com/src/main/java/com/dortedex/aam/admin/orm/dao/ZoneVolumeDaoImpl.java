@@ -46,7 +46,7 @@ public class ZoneVolumeDaoImpl implements ZoneVolumeDao {
             "zoneId", zoneId,
             "objectType", NetspkEAamPropType.ZONE.getCode(),
             "zoneType", NetspkEAamZoneType.PHYSICAL.getCode(),
-            "categoryId", categoryId
+            "categoryid", categoryId
         );
         RsCommand.execute(dsConf, SQL_RESET_VOLUME_SUBZONES_TPL, params);
     }
