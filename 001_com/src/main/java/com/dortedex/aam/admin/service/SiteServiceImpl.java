@@ -2,6 +2,7 @@ package com.dortedex.aam.admin.service;
 
 import com.dortedex.aam.admin.api.json.CategoryVolumeShortJson;
 import com.dortedex.aam.admin.api.json.SiteVolumesJson;
+import com.dortedex.aam.admin.db.model.sub.AamPropCategory;
 import com.dortedex.aam.admin.orm.dao.AamPropDao;
 
 import cz.nn.netspeaker.common.gen.enums.NetspkEAamPropType;
@@ -9,7 +10,9 @@ import cz.nn.netspeaker.common.gen.enums.NetspkEAamSourceCategory;
 import cz.nn.netspeaker.common.gen.enums.converter.NetspkEAamDefaultBoolConverter;
 
 import java.util.EnumMap;
+import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 import lombok.RequiredArgsConstructor;
 
@@ -28,7 +31,7 @@ public class SiteServiceImpl implements SiteService {
     public SiteVolumesJson listVolumes(Integer siteId) {
         Map<NetspkEAamSourceCategory, CategoryVolumeShortJson> volumes = new EnumMap<>(NetspkEAamSourceCategory.class);
         aamPropDao.findByObjectIdAndObjectType(siteId, NetspkEAamPropType.SITE.getCode()).ifPresent(aamProp ->
-                aamProp.getAamPropCategories().forEach(propCategory -> {
+                Objects.requireNonNullElse(aamProp.getAamPropCategories(), List.<AamPropCategory>of()).forEach(propCategory -> {
                     CategoryVolumeShortJson volume = new CategoryVolumeShortJson();
                     volume.setGainOffset(propCategory.getVolume());
                     volume.setMuted(new NetspkEAamDefaultBoolConverter().convertToEntityAttribute(propCategory.getMute()));

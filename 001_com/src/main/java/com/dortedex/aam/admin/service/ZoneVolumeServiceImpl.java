@@ -21,7 +21,9 @@ import cz.nn.netspeaker.common.gen.enums.NetspkEAamSourceCategory;
 import cz.nn.netspeaker.common.gen.enums.converter.NetspkEAamDefaultBoolConverter;
 
 import java.util.EnumMap;
+import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 import lombok.RequiredArgsConstructor;
 
@@ -48,7 +50,7 @@ public class ZoneVolumeServiceImpl implements ZoneVolumeService {
     public ZoneVolumesJson listVolumes(int zoneId) {
         AamProp aamProp = getZoneProp(zoneId);
         Map<NetspkEAamSourceCategory, CategoryVolumeJson> volumes = new EnumMap<>(NetspkEAamSourceCategory.class);
-        aamProp.getAamPropCategories().forEach(propCategory -> {
+        Objects.requireNonNullElse(aamProp.getAamPropCategories(), List.<AamPropCategory>of()).forEach(propCategory -> {
             CategoryVolumeJson volume = new CategoryVolumeJson();
             volume.setCurrentGainOffset(propCategory.getVolume());
             volume.setDefaultGainOffset(propCategory.getDefvolume());
@@ -57,7 +59,7 @@ public class ZoneVolumeServiceImpl implements ZoneVolumeService {
             volume.setMuted(MUTE.convertToEntityAttribute(propCategory.getMute()));
             volumes.put(propCategory.getAamCategory().getTypeEnum(), volume);
         });
-        if (aamProp.getAamPropStat() != null) {
+        if (aamProp.getAamPropStat() != null && aamProp.getAamPropStat().getAamPropCategoryStats() != null) {
             aamProp.getAamPropStat().getAamPropCategoryStats().forEach(stat -> {
                 CategoryVolumeJson volume = volumes.get(stat.getAamCategory().getTypeEnum());
                 if (volume != null) {
@@ -138,7 +140,7 @@ public class ZoneVolumeServiceImpl implements ZoneVolumeService {
     }
 
     private AamPropCategory getPropCategory(int zoneId, NetspkEAamSourceCategory category) {
-        return getZoneProp(zoneId).getAamPropCategories().stream()
+        return Objects.requireNonNullElse(getZoneProp(zoneId).getAamPropCategories(), List.<AamPropCategory>of()).stream()
                 .filter(propCategory -> propCategory.getAamCategory().getTypeEnum() == category)
                 .findFirst().orElseThrow(() -> propertiesNotFound(zoneId));
     }
