@@ -3,7 +3,6 @@ package com.dortedex.aam.admin.util;
 import cz.nn.common.persistence.enums.EnumConverterBase;
 import cz.nn.common.persistence.enums.HasCode;
 
-<<<<<<< HEAD
 /**
  * Converts between a coded enum and its numeric database code.
  */
@@ -20,18 +19,6 @@ public class EnumAUtil {
      * The code of the constant; null for null.
      */
     public static Integer getCode(final HasCode value) {
-=======
-public class EnumAUtil {
-
-    private EnumAUtil() {
-    }
-
-    public static <E extends Enum<E> & HasCode> E getEnum(Class<E> enumClass, Integer code) {
-        return new EnumConverterBase<>(enumClass).convertToEntityAttribute(code);
-    }
-
-    public static Integer getCode(HasCode value) {
->>>>>>> j3
         return value == null ? null : value.getCode();
     }
 }
