@@ -16,6 +16,11 @@ public class AamPlaylistDaoImpl implements AamPlaylistDao {
     private final DSConf dsConf;
     private final Relation<AamPlaylist> relation = new Relation<>(AamPlaylist.class);
 
+    @Override
+    public void save(AamPlaylist aamPlaylist) {
+        relation.save(dsConf, aamPlaylist);
+    }
+
     /**
      * Deletes the playlist row only. Callers delete it before its items, so the items' foreign key
      * must cascade or be absent.
