@@ -9,4 +9,6 @@ public interface AamColourMapDao {
     Optional<AamColourMap> getSchedulerColorMap(Integer schedulerId);
 
     void delete(Integer id);
+
+    void save(AamColourMap colourMap);
 }

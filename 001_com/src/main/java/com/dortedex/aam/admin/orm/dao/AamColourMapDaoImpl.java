@@ -34,4 +34,9 @@ public class AamColourMapDaoImpl implements AamColourMapDao {
     public void delete(Integer id) {
         relation.deleteOneById(dsConf, id);
     }
+
+    @Override
+    public void save(AamColourMap colourMap) {
+        relation.save(dsConf, colourMap);
+    }
 }

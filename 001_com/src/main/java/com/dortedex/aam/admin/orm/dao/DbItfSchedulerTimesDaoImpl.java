@@ -5,6 +5,7 @@ import com.dortedex.aam.admin.db.model.sub.DbItfSchedulerTimes;
 import cz.nn.nnmapper.DSConf;
 import cz.nn.nnmapper.Relation;
 
+import java.util.List;
 import java.util.Map;
 
 import lombok.RequiredArgsConstructor;
@@ -21,5 +22,15 @@ public class DbItfSchedulerTimesDaoImpl implements DbItfSchedulerTimesDao {
     @Override
     public void deleteBySchedulerId(Integer schedulerId) {
         relation.deleteManyByFields(dsConf, Map.of("schedulerid", schedulerId));
+    }
+
+    @Override
+    public List<DbItfSchedulerTimes> loadBySchedulerId(Integer schedulerId) {
+        return relation.loadManyByFields(dsConf, Map.of("schedulerid", schedulerId));
+    }
+
+    @Override
+    public void save(DbItfSchedulerTimes time) {
+        relation.save(dsConf, time);
     }
 }

@@ -32,4 +32,11 @@ public interface DbItfSchedulersDao {
     List<DbItfSchedulers> loadByPropSourceId(Integer propSourceId);
 
     List<DbItfSchedulers> loadByPropSourceIds(List<Integer> propSourceIds);
+
+    /**
+     * The schedulers whose prop source or prop set belongs to the zone.
+     */
+    List<DbItfSchedulers> loadByZoneId(int zoneId);
+
+    void save(DbItfSchedulers scheduler);
 }

@@ -23,15 +23,16 @@ public class DbItfSchedulersDaoImpl implements DbItfSchedulersDao {
     private static final int PROP_SOURCE = DbitfESchedulerType.AAM_PROP_SOURCE.getCode();
     private static final int PROP_SET = DbitfESchedulerType.AAM_PROP_SET.getCode();
 
-    private static final String ZONE_ID_SQL = """
-            select ap.objectid from db_itf_schedulers s
+    private static final String JOIN_ZONE_PROP = """
             left join aam_prop_source aps on s."type" = :propSourceType and aps.id = s.extid
             left join aam_prop_set apset on s."type" = :propSetType and apset.id = s.extid
             join aam_prop ap on ap.id = coalesce(aps.propid, apset.propid) and ap.objecttype = :zoneType
-            where s.id = :id""";
+            """;
+    private static final String ZONE_ID_SQL = "select ap.objectid from db_itf_schedulers s" + JOIN_ZONE_PROP + "where s.id = :id";
 
     private final DSConf dsConf;
     private final Relation<DbItfSchedulers> relation = new Relation<>(DbItfSchedulers.class);
+    private final Relation<DbItfSchedulers> aliased = new Relation<>(DbItfSchedulers.class).withAlias("s");
 
     @Override
     public DbItfSchedulers load(Integer schedulerId) {
@@ -50,9 +51,22 @@ public class DbItfSchedulersDaoImpl implements DbItfSchedulersDao {
 
     @Override
     public Integer getZoneId(Integer schedulerId) {
-        return RsCommand.selectMultipleScalars(dsConf, Integer.class, ZONE_ID_SQL, Map.of("id", schedulerId,
-                        "propSourceType", PROP_SOURCE, "propSetType", PROP_SET, "zoneType", NetspkEAamPropType.ZONE.getCode()))
+        return RsCommand.selectMultipleScalars(dsConf, Integer.class, ZONE_ID_SQL, zoneParams("id", schedulerId))
                 .stream().findFirst().orElse(null);
+    }
+
+    @Override
+    public List<DbItfSchedulers> loadByZoneId(int zoneId) {
+        return aliased.loadMany(dsConf, JOIN_ZONE_PROP + "where ap.objectid = :zoneId order by s.id", zoneParams("zoneId", zoneId));
+    }
+
+    @Override
+    public void save(DbItfSchedulers scheduler) {
+        relation.save(dsConf, scheduler);
+    }
+
+    private static Map<String, Object> zoneParams(String name, Object value) {
+        return Map.of(name, value, "propSourceType", PROP_SOURCE, "propSetType", PROP_SET, "zoneType", NetspkEAamPropType.ZONE.getCode());
     }
 
     @Override

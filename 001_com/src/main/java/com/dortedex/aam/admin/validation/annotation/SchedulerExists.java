@@ -18,7 +18,7 @@ import java.lang.annotation.Target;
 public @interface SchedulerExists {
     boolean required() default true;
 
-    String message() default "Scheduler does not exist";
+    String message() default "<httpErrorStatus=404>Scheduler does not exist";
 
     Class<?>[] groups() default {};
 

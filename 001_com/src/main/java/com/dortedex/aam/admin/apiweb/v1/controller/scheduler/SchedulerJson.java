@@ -1,6 +1,7 @@
 package com.dortedex.aam.admin.apiweb.v1.controller.scheduler;
 
 import com.dortedex.aam.admin.api.json.SchedulerSourceJson;
+import com.dortedex.aam.admin.apiweb.v1.controller.event.EventJson;
 import com.dortedex.aam.admin.validation.annotation.ColorExists;
 import com.dortedex.aam.admin.validation.annotation.ZoneExists;
 
@@ -19,12 +20,13 @@ import lombok.Getter;
 import lombok.Setter;
 
 /**
- * When a source plays into a content zone: from startDate for length seconds, or relative to
- * the opening hours; repeated every recurrence weeks on the given days until the end condition.
+ * When a source plays into a content zone: its first run lasts from - to (whole minutes), or is
+ * relative to the opening hours on the day of from; repeated every recurrence weeks on the given
+ * days until the end condition.
  */
 @Getter
 @Setter
-public class SchedulerJson {
+public class SchedulerJson extends EventJson {
 
     @Schema(description = "ID of scheduler (read-only)", accessMode = Schema.AccessMode.READ_ONLY)
     private Integer id;
@@ -43,12 +45,6 @@ public class SchedulerJson {
     @Schema(description = "ID of the colour of the scheduler")
     @ColorExists(required = false)
     private Integer colorId;
-
-    @Schema(description = "Date and time of the first start")
-    private LocalDateTime startDate;
-
-    @Schema(description = "Play length in seconds")
-    private Integer length;
 
     @Schema(description = "ID of the opening hours the relative open time refers to")
     private Integer openingHoursId;
