@@ -28,7 +28,7 @@ public class DbItfSchedulersDaoImpl implements DbItfSchedulersDao {
             left join aam_prop_set apset on s."type" = :propSetType and apset.id = s.extid
             join aam_prop ap on ap.id = coalesce(aps.propid, apset.propid) and ap.objecttype = :zoneType
             """;
-    private static final String ZONE_ID_SQL = "select ap.objectid from db_itf_schedulers s" + JOIN_ZONE_PROP + "where s.id = :id";
+    private static final String ZONE_ID_SQL = "select ap.objectid from db_itf_schedulers s " + JOIN_ZONE_PROP + "where s.id = :id";
 
     private final DSConf dsConf;
     private final Relation<DbItfSchedulers> relation = new Relation<>(DbItfSchedulers.class);
