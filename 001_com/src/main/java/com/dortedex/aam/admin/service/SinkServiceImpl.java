@@ -1,6 +1,7 @@
 package com.dortedex.aam.admin.service;
 
 import com.dortedex.aam.admin.api.json.SinkJson;
+import com.dortedex.aam.admin.api.json.SinkstatJson;
 import com.dortedex.aam.admin.api.json.ZoneShortJson;
 import com.dortedex.aam.admin.apiweb.v1.controller.sink.PlayingSinkJson;
 import com.dortedex.aam.admin.apiweb.v1.controller.sink.SinkVolumePropJson;
@@ -19,7 +20,6 @@ import com.dortedex.aam.admin.orm.dao.AamMaintenanceDao;
 import com.dortedex.aam.admin.orm.dao.AamPropDao;
 import com.dortedex.aam.admin.orm.dao.AamZoneDao;
 import com.dortedex.aam.admin.orm.dao.AamZoneSinkDao;
-import com.dortedex.aam.admin.orm.dao.SinstatDao;
 
 import cz.nn.common.spring.web.error.AxisErrorException;
 import cz.nn.common.spring.web.error.ExceptionCodesUtils;
@@ -27,7 +27,6 @@ import cz.nn.common.spring.web.error.GeneralExceptionCodes;
 import cz.nn.netspeaker.common.gen.enums.NetspkEAamDefaultBool;
 import cz.nn.netspeaker.common.gen.enums.NetspkEAamPropType;
 import cz.nn.netspeaker.common.gen.enums.NetspkEAamZoneType;
-import cz.nn.nnmapper.exception.NoRecordException;
 
 import java.util.List;
 import java.util.Set;
@@ -50,7 +49,7 @@ public class SinkServiceImpl implements SinkService {
     private final AamZoneSinkDao aamZoneSinkDao;
     private final AamZoneDao aamZoneDao;
     private final AamMaintenanceDao aamMaintenanceDao;
-    private final SinstatDao sinstatDao;
+    private final SinkstatService sinkstatService;
     private final AamDevSourceDao aamDevSourceDao;
     private final AamCategoryDao aamCategoryDao;
     private final AamPropDao aamPropDao;
@@ -108,12 +107,7 @@ public class SinkServiceImpl implements SinkService {
      */
     @Override
     public PlayingSinkJson getSinkPlaying(Integer sinkId) {
-        AamDevSinkStat stat;
-        try {
-            stat = sinstatDao.getSinkstat(sinkId);
-        } catch (NoRecordException e) {
-            throw notFound(AamDevSinkStat.class);
-        }
+        SinkstatJson stat = sinkstatService.getSinkstat(sinkId);
         if (stat.getSourceid() == null) {
             throw notFound(AamDevSinkStat.class);
         }
@@ -129,8 +123,8 @@ public class SinkServiceImpl implements SinkService {
         json.setCategory(aamCategoryDao.getAll().stream().filter(category -> category.getId().equals(source.getCategoryid()))
                 .map(AamCategory::getTypeEnum).findFirst().orElse(null));
         json.setCalibrationVolume(sink.getVolume());
-        if (stat.getVolume() != null) {
-            json.setFinalVolume(Math.max(-96, stat.getVolume() + (sink.getVolume() != null ? sink.getVolume() : 0)));
+        if (stat.getGain() != null) {
+            json.setFinalVolume(Math.max(-96, stat.getGain() + (sink.getVolume() != null ? sink.getVolume() : 0)));
         }
         if (stat.getMute() != null) {
             json.setMuted(stat.getMute() ? NetspkEAamDefaultBool.TRUE : NetspkEAamDefaultBool.FALSE);

@@ -5,10 +5,16 @@ import com.dortedex.aam.admin.api.json.SinkstatJson;
 import com.dortedex.aam.admin.db.model.sub.AamDevSinkStat;
 import com.dortedex.aam.admin.orm.dao.SinstatDao;
 
+import cz.nn.common.spring.web.error.AxisErrorException;
+import cz.nn.common.spring.web.error.ExceptionCodesUtils;
+import cz.nn.common.spring.web.error.GeneralExceptionCodes;
+import cz.nn.nnmapper.exception.NoRecordException;
+
 import java.util.List;
 
 import lombok.RequiredArgsConstructor;
 
+import org.springframework.http.HttpStatus;
 import org.springframework.stereotype.Service;
 
 @Service
@@ -29,7 +35,13 @@ public class SinkstatServiceImpl implements SinkstatService {
 
     @Override
     public SinkstatJson getSinkstat(Integer sinkId) {
-        return toJson(sinstatDao.getSinkstat(sinkId));
+        try {
+            return toJson(sinstatDao.getSinkstat(sinkId));
+        } catch (NoRecordException e) {
+            // No statistics (yet) for this id is a 404, as for the other single reads.
+            throw new AxisErrorException(ExceptionCodesUtils.prepareAxisErrorResponse(GeneralExceptionCodes.INSTANCE_NOT_FOUND,
+                    HttpStatus.NOT_FOUND.value(), AamDevSinkStat.class.getCanonicalName()));
+        }
     }
 
     @Override
