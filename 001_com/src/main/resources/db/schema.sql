@@ -904,10 +904,12 @@ CREATE TABLE net_web_proxy (
 );
 CREATE TABLE ps_virt_addr (
 	virtaddr serial PRIMARY KEY,
-	name text
+	name text,
+	protocolstackid integer
 );
 CREATE TABLE cct_users (
-	id serial PRIMARY KEY
+	id serial PRIMARY KEY,
+	portid integer
 );
 CREATE TABLE cct_routers_number (
 	id serial PRIMARY KEY,
@@ -917,14 +919,16 @@ CREATE TABLE cct_routers_number (
 );
 CREATE TABLE cct_ports (
 	id integer PRIMARY KEY,
-	propertiesid integer
+	propertiesid integer,
+	routerid integer
 );
 CREATE TABLE cct_properties (
 	id serial PRIMARY KEY
 );
 CREATE TABLE cct_routers (
 	id serial PRIMARY KEY,
-	name text
+	name text,
+	isdefault boolean
 );
 CREATE TABLE x509_certs (
 	id serial PRIMARY KEY
@@ -934,6 +938,11 @@ CREATE TABLE locking (
 	locking_type integer UNIQUE,
 	created_at bigint NOT NULL DEFAULT 0
 );
+-- A virtual port's media rows and an RTP profile's codecs go with them (SipServerServiceImpl deletes only the roots).
+ALTER TABLE media_rtp_port ADD FOREIGN KEY (virtaddr) REFERENCES ps_virt_addr ON DELETE CASCADE;
+ALTER TABLE media_rtp_crypto ADD FOREIGN KEY (virtaddr) REFERENCES ps_virt_addr ON DELETE CASCADE;
+ALTER TABLE media_rtp_interface ADD FOREIGN KEY (virtaddr) REFERENCES ps_virt_addr ON DELETE CASCADE;
+ALTER TABLE media_rtp_profile_codec ADD FOREIGN KEY (profileid) REFERENCES media_rtp_profile ON DELETE CASCADE;
 -- status (NetspkEAamStatus): UNMANAGED (0) without an aam_dev row, OFFLINE (1) when managed but not discovered.
 CREATE VIEW aam_dev_all AS
 	SELECT coalesce(d.stringid, dd.stringid) AS stringid, d.id, NULL::text AS description, dd.fwversion, dd.ipaddr, d.name,

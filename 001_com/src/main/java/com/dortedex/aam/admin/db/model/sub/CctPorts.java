@@ -12,4 +12,5 @@ public class CctPorts {
     @Id(type = IdType.PASSED)
     protected Integer id;
     protected Integer propertiesid;
+    protected Integer routerid;
 }

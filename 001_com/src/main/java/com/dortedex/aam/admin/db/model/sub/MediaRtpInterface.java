@@ -11,6 +11,7 @@ import lombok.Setter;
 public class MediaRtpInterface {
     @Id(type = IdType.IDENTITY)
     protected Integer id;
+    protected Integer virtaddr;
     protected Integer udpfrom;
     protected Integer udpto;
 }

@@ -9,4 +9,6 @@ public interface CctPortDao {
     Optional<CctPorts> loadById(int id);
 
     void delete(int id);
+
+    void save(CctPorts cctPorts);
 }

@@ -27,4 +27,9 @@ public class CctPortDaoImpl implements CctPortDao {
     public void delete(int id) {
         relation.deleteOneById(dsConf, id);
     }
+
+    @Override
+    public void save(CctPorts cctPorts) {
+        relation.save(dsConf, cctPorts);
+    }
 }

@@ -19,4 +19,9 @@ public class CctPropertiesDaoImpl implements CctPropertiesDao {
     public void delete(Integer id) {
         RsCommand.execute(dsConf, "delete from cct_properties where id = :id", Map.of("id", id));
     }
+
+    @Override
+    public int create() {
+        return RsCommand.selectOneScalar(dsConf, Integer.class, "insert into cct_properties default values returning id");
+    }
 }

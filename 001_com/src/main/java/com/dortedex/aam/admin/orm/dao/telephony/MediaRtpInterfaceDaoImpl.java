@@ -6,6 +6,8 @@ import cz.nn.nnmapper.DSConf;
 import cz.nn.nnmapper.Relation;
 
 import java.util.List;
+import java.util.Map;
+import java.util.Optional;
 
 import lombok.RequiredArgsConstructor;
 
@@ -21,5 +23,15 @@ public class MediaRtpInterfaceDaoImpl implements MediaRtpInterfaceDao {
     @Override
     public List<MediaRtpInterface> getAll() {
         return relation.loadManyAll(dsConf);
+    }
+
+    @Override
+    public Optional<MediaRtpInterface> findByVirtaddr(int virtaddr) {
+        return relation.loadManyByFields(dsConf, Map.of("virtaddr", virtaddr)).stream().findFirst();
+    }
+
+    @Override
+    public void save(MediaRtpInterface mediaRtpInterface) {
+        relation.save(dsConf, mediaRtpInterface);
     }
 }

@@ -13,6 +13,11 @@ public interface PsVirtAddrDao2 {
 
     void save(PsVirtAddr psVirtAddr);
 
+    /**
+     * A new virtual address of the protocol stack; returns its virtaddr.
+     */
+    int create(String name, int protocolStackId);
+
     void deleteByVirtaddr(int virtaddr);
 
     Optional<PsVirtAddr> findByVirt(Integer virtaddr);

@@ -5,6 +5,7 @@ import com.dortedex.aam.admin.util.NeedOneUtil;
 
 import cz.nn.nnmapper.DSConf;
 import cz.nn.nnmapper.Relation;
+import cz.nn.nnmapper.RsCommand;
 
 import java.util.List;
 import java.util.Map;
@@ -29,6 +30,13 @@ public class PsVirtAddrDao2Impl implements PsVirtAddrDao2 {
     @Override
     public void save(PsVirtAddr psVirtAddr) {
         relation.save(dsConf, psVirtAddr);
+    }
+
+    @Override
+    public int create(String name, int protocolStackId) {
+        return RsCommand.selectOneScalar(dsConf, Integer.class,
+                "insert into ps_virt_addr (name, protocolstackid) values (:name, :protocolStackId) returning virtaddr",
+                Map.of("name", name, "protocolStackId", protocolStackId));
     }
 
     @Override

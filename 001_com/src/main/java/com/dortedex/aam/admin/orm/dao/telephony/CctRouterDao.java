@@ -1,0 +1,15 @@
+package com.dortedex.aam.admin.orm.dao.telephony;
+
+import java.util.Optional;
+
+public interface CctRouterDao {
+
+    Optional<Integer> findIdByName(String name);
+
+    int create(String name, boolean isDefault);
+
+    /**
+     * A new router user (cct_users) on the port; returns its id.
+     */
+    int createUser(int portId);
+}
