@@ -37,4 +37,9 @@ public interface SecUsersDao {
      */
     boolean checkLoginExists(String login);
 
+    /**
+     * Replaces the user's digest hash in realm NnLibRealm.
+     */
+    void saveDigestHash(Integer userId, String hash);
+
 }

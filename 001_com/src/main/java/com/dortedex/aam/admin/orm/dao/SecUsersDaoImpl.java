@@ -8,6 +8,7 @@ import com.dortedex.aam.admin.util.NeedOneUtil;
 
 import cz.nn.common.spring.web.error.AxisErrorException;
 import cz.nn.common.spring.web.error.ExceptionCodesUtils;
+import cz.nn.common.spring.web.security.DigestHashPasswordEncoder;
 import cz.nn.netspeaker.common.gen.enums.SecEUserOwnerType;
 import cz.nn.nnmapper.DSConf;
 import cz.nn.nnmapper.Relation;
@@ -133,6 +134,7 @@ public class SecUsersDaoImpl implements SecUsersDao {
 
     @Override
     public void deleteSecUser(Integer userId) {
+        RsCommand.execute(dsConf, "delete from sec_users_digest_hash where userid = :userId", Map.of("userId", userId));
         secRelation.deleteOneById(dsConf, userId);
     }
 
@@ -162,5 +164,13 @@ public class SecUsersDaoImpl implements SecUsersDao {
 
         // True when at least one row has this login.
         return RsCommand.selectOneScalar(dsConf, Long.class, sql, params) != 0;
+    }
+
+    @Override
+    public void saveDigestHash(Integer userId, String hash) {
+        Map<String, Object> params = Map.of("userId", userId, "realm", DigestHashPasswordEncoder.REALM, "hash", hash);
+        String realmId = "(select id from sec_digest_realms where realm = :realm)";
+        RsCommand.execute(dsConf, "delete from sec_users_digest_hash where userid = :userId and realmid = " + realmId, params);
+        RsCommand.execute(dsConf, "insert into sec_users_digest_hash (userid, realmid, hash) values (:userId, " + realmId + ", :hash)", params);
     }
 }

@@ -1,0 +1,6 @@
+package com.dortedex.aam.admin.service;
+
+public interface ReportService {
+
+    String getReport();
+}
