@@ -19,6 +19,7 @@ import cz.nn.netspeaker.common.gen.enums.FsEResult;
 import cz.nn.netspeaker.common.gen.enums.NetspkEAamSourceType;
 import cz.nn.util.SpringEnv;
 
+import java.io.File;
 import java.io.IOException;
 import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
@@ -266,7 +267,7 @@ public class LibraryFSEventProcessor implements Runnable {
                     // Only the last path segment is kept. For example, renamedDir new and item
                     // old\x.mp3 give new\x.mp3.
                     String newPath =
-                            renamedDir + "\\" + StringUtils.substringAfterLast(libItem.getPath(), "\\");
+                            renamedDir + File.separator + StringUtils.substringAfterLast(libItem.getPath(), File.separator);
                     libItem.setPath(newPath);
                     saveLibraryItem(libItem);
                 });
@@ -372,7 +373,7 @@ public class LibraryFSEventProcessor implements Runnable {
                     List<AamPlaylistItem> plstItems =
                             aamPlaylistItemDao.getPlaylistItems(aamDevSource.getPropid());
                     if (plstItems != null && !plstItems.isEmpty()) {
-                        aamPlaylistItemDao.deleteItem(0);
+                        aamPlaylistItemDao.deleteItem(plstItems.get(0).getId());
                     }
                     aamDevSourceDao.deleteAamDevSource(aamDevSource.getId());
                 }));

@@ -1,0 +1,13 @@
+package com.dortedex.aam.admin.service;
+
+import com.dortedex.aam.admin.api.json.LibraryFolderJson;
+
+import java.io.IOException;
+import java.util.List;
+
+public interface LibraryService {
+
+    List<LibraryFolderJson> listLibraries();
+
+    void refreshFiles() throws IOException;
+}
