@@ -1,0 +1,3 @@
+#define APP_VERSION_MAJOR @parsedVersion.majorVersion@
+#define APP_VERSION_BRANCH_NUM @parsedVersion.minorVersion@
+#define APP_VERSION_BRANCH_VER @parsedVersion.incrementalVersion@
