@@ -70,6 +70,9 @@ public class LibraryFSListener implements Runnable {
     @Override
     public void run() {
         closeOldThreads();
+        // Cleared here, not when the old thread ends, so a restarted listener starts with no stale
+        // keys and the old thread cannot clear the new one's.
+        keyMap.clear();
 
         // Closing the service on exit invalidates all keys.
         try (WatchService watchService = FileSystems.getDefault().newWatchService()) {
@@ -120,9 +123,6 @@ public class LibraryFSListener implements Runnable {
         } catch (InterruptedException e) {
             log.error("Ending library file system listener thread...");
             Thread.currentThread().interrupt();
-        } finally {
-            // Cleared so a restarted listener starts with no stale keys.
-            keyMap.clear();
         }
     }
 
