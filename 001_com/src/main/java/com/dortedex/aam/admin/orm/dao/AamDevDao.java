@@ -3,6 +3,9 @@ package com.dortedex.aam.admin.orm.dao;
 import com.dortedex.aam.admin.api.json.DashboardDevicesData;
 import com.dortedex.aam.admin.db.model.sub.AamDev;
 
+import cz.nn.netspeaker.common.gen.enums.NetspkEAamDevType;
+
+import java.util.List;
 import java.util.Optional;
 
 public interface AamDevDao {
@@ -27,6 +30,8 @@ public interface AamDevDao {
     DashboardDevicesData getDashboardDevicesData();
 
     void saveAamDev(AamDev aamDev);
+
+    List<AamDev> getDevicesByTypes(List<NetspkEAamDevType> types);
 
     /**
      * Deletes the device with its sinks and sources, their zone memberships, the sinks' props and

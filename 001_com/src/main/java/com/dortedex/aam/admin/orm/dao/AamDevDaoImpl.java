@@ -5,6 +5,7 @@ import com.dortedex.aam.admin.db.model.sub.AamDev;
 import com.dortedex.aam.admin.db.model.sub.AamDevSink;
 import com.dortedex.aam.admin.util.NeedOneUtil;
 
+import cz.nn.netspeaker.common.gen.enums.NetspkEAamDevType;
 import cz.nn.netspeaker.common.gen.enums.NetspkEAamPropType;
 import cz.nn.netspeaker.common.gen.enums.NetspkEAamStatus;
 import cz.nn.nnmapper.DSConf;
@@ -84,6 +85,12 @@ public class AamDevDaoImpl implements AamDevDao {
     @Override
     public void saveAamDev(AamDev aamDev) {
         relation.save(dsConf, aamDev);
+    }
+
+    @Override
+    public List<AamDev> getDevicesByTypes(List<NetspkEAamDevType> types) {
+        return relation.selectMany(dsConf, "where type in (:types) order by id",
+                Map.of("types", types.stream().map(NetspkEAamDevType::getCode).toList()));
     }
 
     @Override
