@@ -13,19 +13,25 @@ import static com.dortedex.aam.admin.operationalapi.audiosessions.AudioSessionUt
 
 import com.dortedex.aam.admin.api.json.SourcePriorityGroup;
 import com.dortedex.aam.admin.db.model.sub.AamDevSource;
+import com.dortedex.aam.admin.db.model.sub.CctUsers;
 import com.dortedex.aam.admin.db.model.sub.AamPropSource;
 import com.dortedex.aam.admin.db.model.sub.AamWebEndpoint;
 import com.dortedex.aam.admin.db.model.sub.AamZone;
 import com.dortedex.aam.admin.db.model.sub.AamZoneBind;
 import com.dortedex.aam.admin.db.model.sub.AamZoneSink;
 import com.dortedex.aam.admin.operationalapi.targets.TargetType;
+import com.dortedex.aam.admin.orm.dao.AamDevSourceInputDao;
 import com.dortedex.aam.admin.orm.dao.AamPropCategoryDao;
 import com.dortedex.aam.admin.orm.dao.AamPropDao;
 import com.dortedex.aam.admin.orm.dao.AamSiteDao;
 import com.dortedex.aam.admin.orm.dao.AamWebEndpointDao;
 import com.dortedex.aam.admin.orm.dao.AamZoneBindDao;
 import com.dortedex.aam.admin.orm.dao.AamZoneSinkDao;
+import com.dortedex.aam.admin.orm.dao.telephony.CctRouterDao;
+import com.dortedex.aam.admin.orm.dao.telephony.CctRouterNumberDao;
+import com.dortedex.aam.admin.service.telephony.SipIntermediateService;
 import com.dortedex.aam.admin.util.PropCategoryUtil;
+import com.dortedex.aam.admin.util.SourceUtil;
 
 import cz.nn.netspeaker.common.gen.enums.MediaEAudioCoding;
 import cz.nn.netspeaker.common.gen.enums.NetspkEAamSourceCategory;
@@ -45,9 +51,9 @@ import org.springframework.transaction.annotation.Transactional;
 
 /**
  * Operational API audio sessions. A session is a WEB_AUDIO_SESSION zone (id = zone id, customId =
- * clientid, prio = apipriority) bound to physical zones ("zon_N") and device sinks ("dev_N"). An
- * HTTP session receives uploaded audio through a WEB source; library files play through a playlist
- * source (AudioSessionUtil).
+ * clientid, prio = apipriority) bound to physical zones ("zon_N") and device sinks ("dev_N"). Its
+ * own source is a WEB one (HTTP) or a paging one (SIP); library files play through a playlist source
+ * (AudioSessionUtil).
  */
 @Service
 @Transactional
@@ -62,6 +68,7 @@ public class AudioSessionsService {
     private static final String SESSION_NAME = "API audio session";
     private static final String HTTP = "HTTP";
     private static final String RTP = "RTP";
+    private static final String SIP = "SIP";
     private static final List<SourcePriorityGroup> PRIORITIES = List.of(SourcePriorityGroup.LOW, SourcePriorityGroup.MEDIUM, SourcePriorityGroup.HIGH);
 
     private final AudioSessionsDaos daos;
@@ -71,6 +78,10 @@ public class AudioSessionsService {
     private final AamZoneBindDao aamZoneBindDao;
     private final AamZoneSinkDao aamZoneSinkDao;
     private final AamWebEndpointDao aamWebEndpointDao;
+    private final AamDevSourceInputDao aamDevSourceInputDao;
+    private final SipIntermediateService sipIntermediateService;
+    private final CctRouterNumberDao cctRouterNumberDao;
+    private final CctRouterDao cctRouterDao;
 
     public List<AudioSessionBaseType> getAudioSessions() {
         return daos.getAamZoneDao().getZones(List.of(NetspkEAamZoneType.WEB_AUDIO_SESSION)).stream().map(this::toJson).toList();
@@ -80,24 +91,33 @@ public class AudioSessionsService {
         return toJson(getSession(audioSessionId));
     }
 
+    /**
+     * An HTTP session gets a WEB source for uploaded audio, a SIP session a paging source called at
+     * its extension (the next free number when none is given).
+     */
     public AudioSessionBaseType createAudioSession(AudioSessionBaseType audioSession) {
         if (RTP.equals(audioSession.getType())) {
             throw error(AXIS_AAM_SESSION_TYPES_NOT_IMPLEMENTED, HttpStatus.BAD_REQUEST);
         }
-        if (!HTTP.equals(audioSession.getType())) {
+        if (!HTTP.equals(audioSession.getType()) && !SIP.equals(audioSession.getType())) {
             throw error(AXIS_AAM_SESSION_TYPE_INVALID, HttpStatus.BAD_REQUEST, audioSession.getType());
         }
         AamZone zone = createZone(audioSession);
-        var endpoint = new AamWebEndpoint();
-        endpoint.setAudiopropCodec(MediaEAudioCoding.OPUS.getCode());
-        aamWebEndpointDao.save(endpoint);
         var devSource = new AamDevSource();
-        devSource.setTypeEnum(NetspkEAamSourceType.WEB);
-        devSource.setEnable(true);
-        devSource.setName(SESSION_NAME + " " + zone.getId());
-        devSource.setPropid(endpoint.getId());
-        devSource.setCategoryid(daos.getAamCategoryDao().getByType(apiDefaultCategory.getCode()).getId());
-        daos.getAamDevSourceDao().saveAamDevSource(devSource);
+        if (audioSession instanceof AudioSessionSIP sip) {
+            SourceUtil.preparePaging(sip, devSource, sipIntermediateService, cctRouterNumberDao);
+            SourceUtil.addPagingSource(devSource, daos.getAamDevSourceDao(), aamDevSourceInputDao, daos.getAamCategoryDao());
+        } else {
+            var endpoint = new AamWebEndpoint();
+            endpoint.setAudiopropCodec(MediaEAudioCoding.OPUS.getCode());
+            aamWebEndpointDao.save(endpoint);
+            devSource.setTypeEnum(NetspkEAamSourceType.WEB);
+            devSource.setEnable(true);
+            devSource.setName(SESSION_NAME + " " + zone.getId());
+            devSource.setPropid(endpoint.getId());
+            devSource.setCategoryid(daos.getAamCategoryDao().getByType(apiDefaultCategory.getCode()).getId());
+            daos.getAamDevSourceDao().saveAamDevSource(devSource);
+        }
         AudioSessionUtil.calculatePrioAndSave(zone, devSource, daos.getAamPropSourceDao(), apiDefaultCategory);
         return toJson(zone);
     }
@@ -230,20 +250,33 @@ public class AudioSessionsService {
     }
 
     /**
-     * Deletes the session's upload and playlist sources, then the zone with its prop and targets.
+     * Deletes the session's upload, paging (with its SIP port and number) and playlist sources,
+     * then the zone with its prop and targets.
      */
     private void deleteSession(AamZone zone) {
         daos.getAamPropSourceDao().findByZone(zone.getId()).stream().map(AamPropSource::getSource)
-                .filter(source -> source.getTypeEnum() == NetspkEAamSourceType.WEB)
-                .forEach(source -> daos.getAamDevSourceDao().deleteAamDevSource(source.getId()));
+                .filter(source -> source.getTypeEnum() == NetspkEAamSourceType.WEB || source.getTypeEnum() == NetspkEAamSourceType.PAGING)
+                .forEach(source -> {
+                    if (source.getTypeEnum() == NetspkEAamSourceType.PAGING) {
+                        cctRouterDao.deleteUser(source.getPropid());
+                    }
+                    daos.getAamDevSourceDao().deleteAamDevSource(source.getId());
+                });
         AudioSessionUtil.deletePlayListFromZone(zone, true, daos);
     }
 
+    /**
+     * A zone with a paging source reads as a SIP session with that source's extension.
+     */
     private AudioSessionBaseType toJson(AamZone zone) {
         AamZone full = daos.getAamZoneDao().getAamZoneWithChildren(zone.getId());
-        var json = new AudioSession();
+        Optional<AamDevSource> paging = daos.getAamPropSourceDao().findByZone(zone.getId()).stream().map(AamPropSource::getSource)
+                .filter(source -> source.getTypeEnum() == NetspkEAamSourceType.PAGING).findFirst();
+        AudioSessionBaseType json = paging.isPresent() ? new AudioSessionSIP() : new AudioSession();
+        paging.map(AamDevSource::getCctUser).map(CctUsers::getCctRoutersNumber)
+                .ifPresent(number -> ((AudioSessionSIP) json).setExtension(number.getPrefixnum()));
         json.setId(full.getId().toString());
-        json.setType(HTTP);
+        json.setType(paging.isPresent() ? SIP : HTTP);
         json.setPrio(SourcePriorityGroup.getById(full.getApipriority()).name());
         json.setCustomId(full.getClientid());
         List<String> targets = new ArrayList<>();

@@ -129,6 +129,17 @@ class AudioSessionsTest extends JobTestBase {
     }
 
     @Test
+    void sipSessionHoldsItsExtensionUntilDeleted() throws Exception {
+        String extension = String.valueOf(900000 + (int) (Math.random() * 99999));
+        Map<String, Object> sip = Map.of("type", "SIP", "targets", List.of(zone), "extension", extension);
+        JsonNode created = json(api(HttpMethod.POST, API, sip));
+        assertEquals(List.of("SIP", extension), List.of(created.get("type").asText(), created.get("extension").asText()));
+        assertEquals(HttpStatus.CONFLICT, api(HttpMethod.POST, API, sip).getStatusCode());
+        assertEquals(HttpStatus.OK, api(HttpMethod.DELETE, API + "/" + created.get("id").asText(), null).getStatusCode());
+        assertEquals(HttpStatus.OK, api(HttpMethod.POST, API, sip).getStatusCode());
+    }
+
+    @Test
     void oneShotPlaysInATemporarySession() throws Exception {
         String id = json(api(HttpMethod.POST, API + "/oneshotPlayAudioFiles", Map.of("targets", List.of(zone), "fileIds", files, "repeat", 0))).get("id").asText();
         assertEquals(files, playlist(id, 40));

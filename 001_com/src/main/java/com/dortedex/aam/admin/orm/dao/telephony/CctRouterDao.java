@@ -12,4 +12,9 @@ public interface CctRouterDao {
      * A new router user (cct_users) on the port; returns its id.
      */
     int createUser(int portId);
+
+    /**
+     * Deletes the router user with its number and its port (virtual port, call-control port and properties).
+     */
+    void deleteUser(int userId);
 }

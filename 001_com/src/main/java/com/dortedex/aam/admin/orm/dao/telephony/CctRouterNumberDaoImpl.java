@@ -47,7 +47,8 @@ public class CctRouterNumberDaoImpl  implements CctRouterNumberDao {
 
         List<CctRoutersNumber> routersNumberList =
                 relation.loadManyByFields(dsConf, Map.of("prefixnum",phoneNumber));
-        return NeedOneUtil.getJustOne(routersNumberList, CctRoutersNumber.class);
+        // null when the number is free: SourceUtil.validateUniquePhoneNumber reads it so.
+        return NeedOneUtil.getOneOpt(routersNumberList, CctRoutersNumber.class).orElse(null);
     }
 
     @Override
