@@ -40,4 +40,11 @@ public class PropCategoryUtil {
         });
         zone.setAamProp(prop);
     }
+
+    /**
+     * Stores the mute flag on the category: null as DEFAULT.
+     */
+    public static void setMute(Boolean mute, AamPropCategory aamPropCategory) {
+        aamPropCategory.setMute((mute == null ? NetspkEAamDefaultBool.DEFAULT : mute ? NetspkEAamDefaultBool.TRUE : NetspkEAamDefaultBool.FALSE).getCode());
+    }
 }

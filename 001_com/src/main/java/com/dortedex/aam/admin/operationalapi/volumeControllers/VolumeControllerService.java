@@ -61,17 +61,21 @@ public class VolumeControllerService {
     }
 
     private VolumeController getOneInternal(Integer id) {
+        return VolumeControllersUtil.transformToJson(getVolumeZone(id), aamZoneBindDao, aamZoneSinkDao);
+    }
+
+    private AamZone getVolumeZone(int id) {
         AamZone aamZone = aamZoneDao.getAamZone(id, NetspkEAamZoneType.VOLUME);
         if (aamZone == null) {
             throw new AxisErrorException(prepareAxisErrorResponse(AXIS_AAM_VOLUME_CONTROL_NOT_FOUND, HttpStatus.NOT_FOUND.value(), id));
         }
-        return VolumeControllersUtil.transformToJson(aamZone, aamZoneBindDao, aamZoneSinkDao);
+        return aamZone;
     }
 
     @Transactional
     public void update(String volumeControllerId, VolumeControllerPatch volumeControllerPatch) {
         // A non-numeric id fails in Integer.parseInt with NumberFormatException.
-        AamZone aamZone = aamZoneDao.getAamZone(Integer.parseInt(volumeControllerId), NetspkEAamZoneType.VOLUME);
+        AamZone aamZone = getVolumeZone(Integer.parseInt(volumeControllerId));
 
         // A null offset keeps the zone's current offset. All categories are still rewritten with
         // that one value.
@@ -159,7 +163,7 @@ public class VolumeControllerService {
         if (volumeControllerChange.getVolumeOffset() == null) {
             return;
         }
-        AamZone aamZone = aamZoneDao.getAamZone(Integer.parseInt(volumeControllerId), NetspkEAamZoneType.VOLUME);
+        AamZone aamZone = getVolumeZone(Integer.parseInt(volumeControllerId));
 
         Integer relativeOffset = doubleVolume2Int(volumeControllerChange.getVolumeOffset());
         // The change is relative: a current 20000 plus a request of 10.0 gives 30000. Only this
@@ -178,7 +182,7 @@ public class VolumeControllerService {
 
     @Transactional
     public void toggleMute(String volumeControllerId) {
-        AamZone aamZone = aamZoneDao.getAamZone(Integer.parseInt(volumeControllerId), NetspkEAamZoneType.VOLUME);
+        AamZone aamZone = getVolumeZone(Integer.parseInt(volumeControllerId));
 
         Boolean muteOld = extractMute(aamZone);
 

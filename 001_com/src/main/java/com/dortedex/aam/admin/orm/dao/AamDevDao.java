@@ -3,6 +3,7 @@ package com.dortedex.aam.admin.orm.dao;
 import com.dortedex.aam.admin.api.json.DashboardDevicesData;
 import com.dortedex.aam.admin.db.model.sub.AamDev;
 
+import java.util.List;
 import java.util.Optional;
 
 public interface AamDevDao {
@@ -25,6 +26,11 @@ public interface AamDevDao {
     AamDev getDeviceAndSinks(Integer devId);
 
     DashboardDevicesData getDashboardDevicesData();
+
+    /**
+     * The managed devices other than the leader, with their sinks (and the sinks' stats), sources and discovery record.
+     */
+    List<AamDev> getDevicesWithSinksAndSources();
 
     void saveAamDev(AamDev aamDev);
 

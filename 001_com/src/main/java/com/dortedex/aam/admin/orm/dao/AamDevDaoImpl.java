@@ -3,6 +3,9 @@ package com.dortedex.aam.admin.orm.dao;
 import com.dortedex.aam.admin.api.json.DashboardDevicesData;
 import com.dortedex.aam.admin.db.model.sub.AamDev;
 import com.dortedex.aam.admin.db.model.sub.AamDevSink;
+import com.dortedex.aam.admin.db.model.sub.AamDevSinkStat;
+import com.dortedex.aam.admin.db.model.sub.AamDevSource;
+import com.dortedex.aam.admin.db.model.sub.AamDisDev;
 import com.dortedex.aam.admin.util.NeedOneUtil;
 
 import cz.nn.netspeaker.common.gen.enums.NetspkEAamPropType;
@@ -11,6 +14,7 @@ import cz.nn.nnmapper.DSConf;
 import cz.nn.nnmapper.Relation;
 import cz.nn.nnmapper.RsCommand;
 import cz.nn.nnmapper.ToMany;
+import cz.nn.nnmapper.ToOne;
 
 import java.util.List;
 import java.util.Map;
@@ -51,6 +55,8 @@ public class AamDevDaoImpl implements AamDevDao {
     private final DSConf dsConf;
     private final Relation<AamDev> relation = new Relation<>(AamDev.class);
     private final Relation<AamDev> withSinksRelation = new Relation<>(AamDev.class).withJoins(new ToMany<>(AamDevSink.class));
+    private final Relation<AamDev> withSinksAndSourcesRelation = new Relation<>(AamDev.class).withAlias("ad").withJoins(
+            new ToMany<>(AamDevSink.class).withJoins(new ToOne<>(AamDevSinkStat.class)), new ToMany<>(AamDevSource.class), new ToOne<>(AamDisDev.class));
 
     @Override
     public Optional<AamDev> getDevice(String mac) {
@@ -79,6 +85,11 @@ public class AamDevDaoImpl implements AamDevDao {
                 "okStatuses", List.of(NetspkEAamStatus.UNMANAGED.getCode(), NetspkEAamStatus.OFFLINE.getCode(),
                         NetspkEAamStatus.SYNCHRONIZED.getCode(), NetspkEAamStatus.STREAMING.getCode()));
         return RsCommand.getOne(dsConf, DashboardDevicesData.class, DASHBOARD_SQL, params).orElseThrow();
+    }
+
+    @Override
+    public List<AamDev> getDevicesWithSinksAndSources() {
+        return withSinksAndSourcesRelation.loadMany(dsConf, "where ad.leader is not true order by ad.id", Map.of());
     }
 
     @Override
