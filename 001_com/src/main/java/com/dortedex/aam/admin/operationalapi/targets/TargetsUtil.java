@@ -65,6 +65,7 @@ public class TargetsUtil {
         target.setType("device");
         // Any sources already on a passed-in target are always discarded here.
         target.setSources(new ArrayList<>());
+        target.setChildren(new ArrayList<>());
 
         return target;
     }
