@@ -3,8 +3,11 @@ package com.dortedex.aam.admin.orm.dao;
 import com.dortedex.aam.admin.api.json.DashboardDevicesData;
 import com.dortedex.aam.admin.db.model.sub.AamDev;
 
+<<<<<<< HEAD
 import cz.nn.netspeaker.common.gen.enums.NetspkEAamDevType;
 
+=======
+>>>>>>> j16
 import java.util.List;
 import java.util.Optional;
 
@@ -28,6 +31,11 @@ public interface AamDevDao {
     AamDev getDeviceAndSinks(Integer devId);
 
     DashboardDevicesData getDashboardDevicesData();
+
+    /**
+     * The managed devices other than the leader, with their sinks (and the sinks' stats), sources and discovery record.
+     */
+    List<AamDev> getDevicesWithSinksAndSources();
 
     void saveAamDev(AamDev aamDev);
 
