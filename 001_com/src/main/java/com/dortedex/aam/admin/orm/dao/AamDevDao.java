@@ -3,11 +3,8 @@ package com.dortedex.aam.admin.orm.dao;
 import com.dortedex.aam.admin.api.json.DashboardDevicesData;
 import com.dortedex.aam.admin.db.model.sub.AamDev;
 
-<<<<<<< HEAD
 import cz.nn.netspeaker.common.gen.enums.NetspkEAamDevType;
 
-=======
->>>>>>> j16
 import java.util.List;
 import java.util.Optional;
 
