@@ -3,6 +3,9 @@ package com.dortedex.aam.admin.orm.dao;
 import com.dortedex.aam.admin.api.json.DashboardDevicesData;
 import com.dortedex.aam.admin.db.model.sub.AamDev;
 
+import cz.nn.netspeaker.common.gen.enums.NetspkEAamDevType;
+
+import java.util.List;
 import java.util.Optional;
 
 public interface AamDevDao {
@@ -26,7 +29,14 @@ public interface AamDevDao {
 
     DashboardDevicesData getDashboardDevicesData();
 
+    /**
+     * The managed devices other than the leader, with their sinks (and the sinks' stats), sources and discovery record.
+     */
+    List<AamDev> getDevicesWithSinksAndSources();
+
     void saveAamDev(AamDev aamDev);
+
+    List<AamDev> getDevicesByTypes(List<NetspkEAamDevType> types);
 
     /**
      * Deletes the device with its sinks and sources, their zone memberships, the sinks' props and

@@ -3,14 +3,19 @@ package com.dortedex.aam.admin.orm.dao;
 import com.dortedex.aam.admin.api.json.DashboardDevicesData;
 import com.dortedex.aam.admin.db.model.sub.AamDev;
 import com.dortedex.aam.admin.db.model.sub.AamDevSink;
+import com.dortedex.aam.admin.db.model.sub.AamDevSinkStat;
+import com.dortedex.aam.admin.db.model.sub.AamDevSource;
+import com.dortedex.aam.admin.db.model.sub.AamDisDev;
 import com.dortedex.aam.admin.util.NeedOneUtil;
 
+import cz.nn.netspeaker.common.gen.enums.NetspkEAamDevType;
 import cz.nn.netspeaker.common.gen.enums.NetspkEAamPropType;
 import cz.nn.netspeaker.common.gen.enums.NetspkEAamStatus;
 import cz.nn.nnmapper.DSConf;
 import cz.nn.nnmapper.Relation;
 import cz.nn.nnmapper.RsCommand;
 import cz.nn.nnmapper.ToMany;
+import cz.nn.nnmapper.ToOne;
 
 import java.util.List;
 import java.util.Map;
@@ -51,6 +56,8 @@ public class AamDevDaoImpl implements AamDevDao {
     private final DSConf dsConf;
     private final Relation<AamDev> relation = new Relation<>(AamDev.class);
     private final Relation<AamDev> withSinksRelation = new Relation<>(AamDev.class).withJoins(new ToMany<>(AamDevSink.class));
+    private final Relation<AamDev> withSinksAndSourcesRelation = new Relation<>(AamDev.class).withAlias("ad").withJoins(
+            new ToMany<>(AamDevSink.class).withJoins(new ToOne<>(AamDevSinkStat.class)), new ToMany<>(AamDevSource.class), new ToOne<>(AamDisDev.class));
 
     @Override
     public Optional<AamDev> getDevice(String mac) {
@@ -82,8 +89,19 @@ public class AamDevDaoImpl implements AamDevDao {
     }
 
     @Override
+    public List<AamDev> getDevicesWithSinksAndSources() {
+        return withSinksAndSourcesRelation.loadMany(dsConf, "where ad.leader is not true order by ad.id", Map.of());
+    }
+
+    @Override
     public void saveAamDev(AamDev aamDev) {
         relation.save(dsConf, aamDev);
+    }
+
+    @Override
+    public List<AamDev> getDevicesByTypes(List<NetspkEAamDevType> types) {
+        return relation.selectMany(dsConf, "where type in (:types) order by id",
+                Map.of("types", types.stream().map(NetspkEAamDevType::getCode).toList()));
     }
 
     @Override
