@@ -1,5 +1,7 @@
 package com.dortedex.aam.admin.config;
 
+import com.dortedex.aam.admin.util.DigestTokenIntrospector;
+
 import cz.nn.common.spring.web.security.DigestHashPasswordEncoder;
 import cz.nn.common.spring.web.security.service.WebUserService;
 
@@ -94,7 +96,7 @@ public class DigestSecurityConfig {
         // matching.
         digestEntryPoint.setRealmName("NnLibRealm");
         // Used to sign nonces; changing it invalidates every nonce already issued.
-        digestEntryPoint.setKey("<digest-nonce-key>");
+        digestEntryPoint.setKey(DigestTokenIntrospector.ENTRY_POINT_KEY);
         // 1500 s = 25 minutes. After that the client receives a new challenge marked stale.
         digestEntryPoint.setNonceValiditySeconds(1500);
         return digestEntryPoint;

@@ -9,6 +9,7 @@ import java.util.List;
 
 import org.springframework.beans.factory.annotation.Value;
 import org.springframework.context.annotation.Configuration;
+import org.springframework.messaging.simp.config.ChannelRegistration;
 import org.springframework.messaging.simp.config.MessageBrokerRegistry;
 import org.springframework.web.socket.config.annotation.EnableWebSocket;
 import org.springframework.web.socket.config.annotation.EnableWebSocketMessageBroker;
@@ -25,15 +26,22 @@ public class WebSocketStompConfig implements WebSocketMessageBrokerConfigurer {
     private String[] allowedOrigins;
 
     private final StompConnectionHolder stompConnectionHolder;
+    private final AuthChannelInterceptorAdapter authChannelInterceptorAdapter;
 
-    public WebSocketStompConfig(StompConnectionHolder stompConnectionHolder) {
+    public WebSocketStompConfig(StompConnectionHolder stompConnectionHolder, AuthChannelInterceptorAdapter authChannelInterceptorAdapter) {
         this.stompConnectionHolder = stompConnectionHolder;
+        this.authChannelInterceptorAdapter = authChannelInterceptorAdapter;
     }
 
     @Override
     public void configureMessageBroker(MessageBrokerRegistry config) {
         config.enableSimpleBroker("/topic");
         config.setApplicationDestinationPrefixes("/app");
+    }
+
+    @Override
+    public void configureClientInboundChannel(ChannelRegistration registration) {
+        registration.interceptors(authChannelInterceptorAdapter);
     }
 
     @Override

@@ -2,8 +2,10 @@ package com.dortedex.aam.admin.util;
 
 import com.dortedex.aam.admin.notification.base.BaseEvent;
 import com.fasterxml.jackson.core.JsonProcessingException;
+import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.MapperFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.PropertyNamingStrategies;
 import com.fasterxml.jackson.databind.json.JsonMapper;
 
 import lombok.extern.slf4j.Slf4j;
@@ -26,6 +28,9 @@ public class NotificationUtil {
         try {
             ObjectMapper mapper = JsonMapper.builder()
                     .configure(MapperFeature.ACCEPT_CASE_INSENSITIVE_PROPERTIES, true)
+                    .configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false)
+                    .propertyNamingStrategy(PropertyNamingStrategies.SNAKE_CASE)
+                    .findAndAddModules()
                     .build();
             return mapper.readValue(apiEvent.getProperties(), clazz);
         } catch (JsonProcessingException e) {

@@ -121,6 +121,14 @@ public abstract class BaseProducer<T> {
     protected abstract boolean isSimilarEvent(NotificationItem<T> ev1, NotificationItem<T> ev2);
 
     /**
+     * Called when a user's STOMP connection closes; producers that keep per-user state override it.
+     *
+     * @param username name of the user whose connection closed.
+     */
+    public void afterWebsocketConnectionClosed(String username) {
+    }
+
+    /**
      * Returns the live list, not a copy.
      */
     protected List<NotificationItem<T>> getEventCache() {

@@ -1,0 +1,11 @@
+package com.dortedex.aam.admin.service;
+
+import com.dortedex.aam.admin.apiweb.v1.controller.globalsettings.LicenseStateJson;
+
+public interface LicenseService {
+
+    /**
+     * The state of the installed licence, or null when none is installed.
+     */
+    LicenseStateJson getLicenseState();
+}

@@ -1,0 +1,137 @@
+package com.dortedex.aam.admin.notification;
+
+import static org.junit.jupiter.api.Assertions.assertThrows;
+
+import com.dortedex.aam.admin.JobTestBase;
+
+import java.lang.reflect.Type;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.boot.test.web.server.LocalServerPort;
+import org.springframework.messaging.simp.stomp.StompFrameHandler;
+import org.springframework.messaging.simp.stomp.StompHeaders;
+import org.springframework.messaging.simp.stomp.StompSession;
+import org.springframework.messaging.simp.stomp.StompSessionHandlerAdapter;
+import org.springframework.messaging.simp.user.SimpUserRegistry;
+import org.springframework.web.socket.WebSocketHttpHeaders;
+import org.springframework.web.socket.client.standard.StandardWebSocketClient;
+import org.springframework.web.socket.messaging.WebSocketStompClient;
+
+/** J18: a table change reaches a subscribed STOMP client; CONNECT and SUBSCRIBE are checked against the user's permissions. */
+class NotificationJobTest extends JobTestBase {
+
+    private final Map<String, Object> p = Map.of("tag", "J18 " + System.nanoTime());
+    private final BlockingQueue<String> frames = new LinkedBlockingQueue<>();
+    private final List<StompSession> sessions = new ArrayList<>();
+
+    @LocalServerPort
+    private int port;
+
+    @Autowired
+    private SimpUserRegistry simpUserRegistry;
+
+    /** Every MESSAGE and ERROR frame body goes to frames. */
+    private class Frames extends StompSessionHandlerAdapter {
+        @Override
+        public Type getPayloadType(StompHeaders headers) {
+            return byte[].class;
+        }
+
+        @Override
+        public void handleFrame(StompHeaders headers, Object payload) {
+            frames.add(new String((byte[]) payload, StandardCharsets.UTF_8));
+        }
+    }
+
+    private StompSession connect(String authorization) throws Exception {
+        StompHeaders headers = new StompHeaders();
+        if (authorization != null) {
+            headers.add("Authorization", authorization);
+        }
+        StompSession session = new WebSocketStompClient(new StandardWebSocketClient()).connectAsync("ws://localhost:" + port
+                + "/stomp/notifications", new WebSocketHttpHeaders(), headers, new Frames()).get(10, TimeUnit.SECONDS);
+        sessions.add(session);
+        return session;
+    }
+
+    private void subscribed(String user, String topic) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            if (!simpUserRegistry.findSubscriptions(s -> s.getSession().getUser().getName().equals(user) && s.getDestination().equals(topic)).isEmpty()) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError(user + " is not subscribed to " + topic);
+    }
+
+    /** Waits up to 10 s for a frame that holds every one of the parts. */
+    private void expect(String... parts) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        for (String frame; (frame = frames.poll(end - System.currentTimeMillis(), TimeUnit.MILLISECONDS)) != null; ) {
+            String seen = frame;
+            if (Arrays.stream(parts).allMatch(seen::contains)) {
+                return;
+            }
+        }
+        throw new AssertionError("no frame with " + String.join(", ", parts));
+    }
+
+    @AfterEach
+    void removeRows() {
+        sessions.stream().filter(StompSession::isConnected).forEach(StompSession::disconnect);
+        String props = "(select p.id from aam_prop p join aam_zone z on z.id = p.objectid and p.objecttype = 0 where z.name like :tag || '%')";
+        jdbc.update("delete from aam_prop_category where propid in " + props, p);
+        jdbc.update("delete from aam_prop where id in " + props, p);
+        jdbc.update("delete from aam_zone where name like :tag || '%'", p);
+    }
+
+    @Test
+    void tableChangesReachTheSubscriber() throws Exception {
+        int zone = jdbc.queryForObject("insert into aam_zone (siteid, type, name) values (1, 0, :tag) returning id", p, Integer.class);
+        jdbc.update("insert into aam_prop (objecttype, objectid) values (0, :zone)", Map.of("zone", zone));
+        jdbc.update("insert into aam_prop_category (propid, categoryid, mute, minvolume, maxvolume, volume, defvolume) select p.id, c.id, 0,"
+                + " -9000, 0, -3000, -1000 from aam_prop p, aam_category c where p.objecttype = 0 and p.objectid = :zone and c.type = 1",
+                Map.of("zone", zone));
+        StompSession session = connect("Bearer " + token("admin"));
+        session.subscribe("/topic/physicalzone", new Frames());
+        session.subscribe("/topic/volumes", new Frames());
+        subscribed("admin", "/topic/physicalzone");
+        subscribed("admin", "/topic/volumes");
+
+        // an item still waiting with the rows' "added" takes the update's data and stays "added"
+        jdbc.update("update aam_zone set name = :tag || ' renamed' where id = :zone", Map.of("tag", p.get("tag"), "zone", zone));
+        expect("\"topic\":\"/topic/physicalzone\"", "\"id\":" + zone + ",", p.get("tag") + " renamed");
+        jdbc.update("update aam_prop_category set volume = -2000 where propid in (select id from aam_prop where objecttype = 0 and objectid = :zone)",
+                Map.of("zone", zone));
+        expect("\"topic\":\"/topic/volumes\"", "\"zoneId\":" + zone + ",", "\"MUSIC\":{\"currentGainOffset\":-2000");
+    }
+
+    @Test
+    void connectAndSubscribeAreChecked() throws Exception {
+        // guest holds no permission: a topic that needs none is open to it, /topic/physicalzone (AAM_ZONE_READ) is not
+        StompSession guest = connect("Bearer " + token("guest"));
+        guest.subscribe("/topic/notifiqueue", new Frames());
+        subscribed("guest", "/topic/notifiqueue");
+        guest.subscribe("/topic/physicalzone", new Frames());
+        expect("AXIS_AAM_TOPIC_FORBIDDEN", "/topic/physicalzone");
+
+        connect("Bearer " + token("admin")).subscribe("/topic/nothing", new Frames());
+        expect("AXIS_AAM_TOPIC_DOES_NOT_EXISTS");
+
+        // without a token no topic can be subscribed to; a token the IAM does not know is refused at CONNECT
+        connect(null).subscribe("/topic/notifiqueue", new Frames());
+        expect("AXIS_AAM_TOPIC_FORBIDDEN", "/topic/notifiqueue");
+        assertThrows(ExecutionException.class, () -> connect("Bearer unknown"));
+    }
+}
