@@ -11,6 +11,7 @@ import java.util.List;
 
 import org.springframework.data.domain.Page;
 import org.springframework.data.domain.Pageable;
+import org.springframework.util.MultiValueMap;
 
 /**
  * Discovered and managed devices, keyed by MAC. Changes apply to managed devices only; sinkIds
@@ -19,6 +20,12 @@ import org.springframework.data.domain.Pageable;
 public interface DeviceService {
 
     Page<DeviceJson> getDevices(Pageable pageable, String query, SpkStatusFilter status, boolean withoutZones, MissingItem missingItem);
+
+    /**
+     * The public API's list: filter[devices.x]=op:value parameters (ObjectFilterFactory), plus
+     * filter[devices.withoutZones]=true and filter[devices.missingItem]=IP_ADDRESS|STREAM.
+     */
+    Page<DeviceJson> getDevices(MultiValueMap<String, String> allRequestParams, Pageable pageable);
 
     DeviceJson getDevice(String mac);
 
@@ -30,4 +37,9 @@ public interface DeviceService {
      * Un-manages the devices: they go back to UNMANAGED and lose their name and sink settings.
      */
     void deleteDevices(AssignedDevicesJson assignedDevicesJson);
+
+    /**
+     * Manages the discovered devices that are still UNMANAGED; managed ones stay as they are.
+     */
+    void createDevices(AssignedDevicesJson assignedDevicesJson);
 }

@@ -18,14 +18,18 @@ import com.dortedex.aam.admin.enums.DeviceCapability;
 import com.dortedex.aam.admin.orm.dao.AamDevDao;
 import com.dortedex.aam.admin.orm.dao.AamDevSinkDao;
 import com.dortedex.aam.admin.orm.dao.AamDisDevDao;
+import com.dortedex.aam.admin.orm.dao.AamSiteDao;
+import com.dortedex.aam.admin.util.ObjectFilterFactory;
 
 import cz.nn.common.spring.web.error.AxisErrorException;
 import cz.nn.common.spring.web.error.ExceptionCodesUtils;
 import cz.nn.common.spring.web.error.GeneralExceptionCodes;
 import cz.nn.netspeaker.common.gen.enums.NetspkEAamDevType;
+import cz.nn.netspeaker.common.gen.enums.NetspkEAamStatus;
 
 import java.util.EnumSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Objects;
 import java.util.function.Function;
 
@@ -36,6 +40,8 @@ import org.springframework.data.domain.Pageable;
 import org.springframework.http.HttpStatus;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.util.LinkedMultiValueMap;
+import org.springframework.util.MultiValueMap;
 
 @Service
 @RequiredArgsConstructor
@@ -62,13 +68,36 @@ public class DeviceServiceImpl implements DeviceService {
         return json;
     };
 
+    private static final String WITHOUT_ZONES = ObjectFilterFactory.FILTER_PREFIX + "devices.withoutZones]";
+    private static final String MISSING_ITEM = ObjectFilterFactory.FILTER_PREFIX + "devices.missingItem]";
+
+    /**
+     * The public API's filter attributes over aam_dev_all (alias d); type and status are given by
+     * name and compared by code.
+     */
+    private static final ObjectFilterFactory PUBLIC_FILTER = new ObjectFilterFactory(Map.of("devices.mac", "d.stringid",
+            "devices.name", "d.name", "devices.productName", "d.productname", "devices.ipAddress", "d.ipaddr",
+            "devices.type", "d.type", "devices.status", "d.status", "devices.fwVersion", "d.fwversion"),
+            Map.of("devices.type", type -> NetspkEAamDevType.valueOf((String) type).getCode(),
+                    "devices.status", status -> NetspkEAamStatus.valueOf((String) status).getCode()), List.of());
+
     private final AamDisDevDao aamDisDevDao;
     private final AamDevDao aamDevDao;
     private final AamDevSinkDao aamDevSinkDao;
+    private final AamSiteDao aamSiteDao;
 
     @Override
     public Page<DeviceJson> getDevices(Pageable pageable, String query, SpkStatusFilter status, boolean withoutZones, MissingItem missingItem) {
         return aamDisDevDao.getDevices(pageable, query, status, withoutZones, missingItem).map(CONV_DEV_TO_JSON);
+    }
+
+    @Override
+    public Page<DeviceJson> getDevices(MultiValueMap<String, String> allRequestParams, Pageable pageable) {
+        MultiValueMap<String, String> params = new LinkedMultiValueMap<>(allRequestParams);
+        List<String> withoutZones = params.remove(WITHOUT_ZONES);
+        List<String> missingItem = params.remove(MISSING_ITEM);
+        return aamDisDevDao.getDevices(pageable, PUBLIC_FILTER.extractFilter(params, null), withoutZones != null && Boolean.parseBoolean(withoutZones.getFirst()),
+                missingItem == null ? null : MissingItem.valueOf(missingItem.getFirst())).map(CONV_DEV_TO_JSON);
     }
 
     @Override
@@ -110,6 +139,22 @@ public class DeviceServiceImpl implements DeviceService {
     public void deleteDevices(AssignedDevicesJson assignedDevicesJson) {
         Objects.requireNonNullElse(assignedDevicesJson.getMacs(), List.<String>of())
                 .forEach(mac -> aamDevDao.deleteDevice(getManagedDevice(mac).getId()));
+    }
+
+    @Override
+    @Transactional
+    public void createDevices(AssignedDevicesJson assignedDevicesJson) {
+        Objects.requireNonNullElse(assignedDevicesJson.getMacs(), List.<String>of()).stream().map(aamDisDevDao::getDevice)
+                .filter(device -> !device.getManaged()).forEach(device -> {
+                    AamDev aamDev = new AamDev();
+                    aamDev.setStringid(device.getStringid());
+                    aamDev.setName(device.getProductname());
+                    aamDev.setType(device.getType());
+                    aamDev.setEnable(true);
+                    aamDev.setLeader(false);
+                    aamDev.setSiteid(aamSiteDao.getPrivateLeaderSite().getId());
+                    aamDevDao.saveAamDev(aamDev);
+                });
     }
 
     private AamDev getManagedDevice(String mac) {

@@ -1,7 +1,10 @@
 package com.dortedex.aam.admin.service;
 
+import com.dortedex.aam.admin.apiweb.v1.controller.globalsettings.ComputerIdJson;
 import com.dortedex.aam.admin.apiweb.v1.controller.globalsettings.LicenseStateJson;
+import com.dortedex.aam.admin.db.model.sub.LicSerial;
 import com.dortedex.aam.admin.db.model.sub.LicSourcesInstalled;
+import com.dortedex.aam.admin.orm.dao.LicSerialDao;
 
 import cz.nn.netspeaker.common.gen.enums.LicEState;
 import cz.nn.nnmapper.DSConf;
@@ -9,6 +12,7 @@ import cz.nn.nnmapper.Relation;
 
 import java.time.Duration;
 import java.time.LocalDateTime;
+import java.util.Comparator;
 import java.util.Map;
 
 import lombok.RequiredArgsConstructor;
@@ -23,6 +27,7 @@ import org.springframework.stereotype.Service;
 public class LicenseServiceImpl implements LicenseService {
 
     private final DSConf dsConf;
+    private final LicSerialDao licSerialDao;
     private final Relation<LicSourcesInstalled> relation = new Relation<>(LicSourcesInstalled.class);
 
     /**
@@ -41,5 +46,16 @@ public class LicenseServiceImpl implements LicenseService {
             }
             return state;
         }).orElse(null);
+    }
+
+    /**
+     * The serial that the licence service recorded in lic_serial, of the lowest node id.
+     */
+    @Override
+    public ComputerIdJson getComputerId() {
+        ComputerIdJson computerId = new ComputerIdJson();
+        licSerialDao.getAll().stream().min(Comparator.comparing(LicSerial::getNodeid))
+                .ifPresent(licSerial -> computerId.setComputerId(licSerial.getSerial()));
+        return computerId;
     }
 }

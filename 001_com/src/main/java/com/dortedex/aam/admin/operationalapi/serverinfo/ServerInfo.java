@@ -3,6 +3,7 @@ package com.dortedex.aam.admin.operationalapi.serverinfo;
 import io.swagger.v3.oas.annotations.media.ArraySchema;
 import io.swagger.v3.oas.annotations.media.Schema;
 
+import java.time.LocalDateTime;
 import java.util.List;
 
 import lombok.Getter;
@@ -34,8 +35,8 @@ public class ServerInfo {
     @ArraySchema(schema = @Schema(description = "Supported versions of the Aam PRO operational API", example = "1.0"))
     List<String> apiVersions;
 
-    @Schema(description = "IP address of the web interface of the active Aam PRO server node", example = "10.0.21.123")
-    String serverIp;
+    @ArraySchema(schema = @Schema(description = "IP addresses of the web interface of the active Aam PRO server node", example = "10.0.21.123"))
+    List<String> serverIps;
 
     /**
      * An Integer rather than an int, so an unset port stays null instead of reading as 0.
@@ -52,5 +53,14 @@ public class ServerInfo {
      */
     @Schema(description = "Time Zone of the server", example = "T+04:00")
     String timeZone;
+
+    @Schema(description = "Whether the installed licence is valid")
+    boolean licensingStatus;
+
+    @Schema(description = "End of the installed licence")
+    LocalDateTime licenseUntil;
+
+    @Schema(description = "Whether a valid trial licence is installed")
+    boolean trialActive;
 
 }

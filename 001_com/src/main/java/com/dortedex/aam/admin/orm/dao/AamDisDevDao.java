@@ -3,6 +3,7 @@ package com.dortedex.aam.admin.orm.dao;
 import com.dortedex.aam.admin.apiweb.v1.controller.device.MissingItem;
 import com.dortedex.aam.admin.apiweb.v1.controller.device.SpkStatusFilter;
 import com.dortedex.aam.admin.db.model.sub.AamDevAll;
+import com.dortedex.aam.admin.util.ObjectFilter;
 
 import org.springframework.data.domain.Page;
 import org.springframework.data.domain.Pageable;
@@ -20,4 +21,9 @@ public interface AamDisDevDao {
      * optional (null, false).
      */
     Page<AamDevAll> getDevices(Pageable pageable, String query, SpkStatusFilter status, boolean withoutZones, MissingItem missingItem);
+
+    /**
+     * The same with the public API's conditions on aam_dev_all d (ObjectFilterFactory).
+     */
+    Page<AamDevAll> getDevices(Pageable pageable, ObjectFilter filter, boolean withoutZones, MissingItem missingItem);
 }

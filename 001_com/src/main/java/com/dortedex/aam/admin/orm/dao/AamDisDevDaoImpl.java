@@ -9,6 +9,7 @@ import com.dortedex.aam.admin.db.model.sub.AamDevSource;
 import com.dortedex.aam.admin.db.model.sub.AamZone;
 import com.dortedex.aam.admin.db.model.sub.AamZoneSink;
 import com.dortedex.aam.admin.util.NeedOneUtil;
+import com.dortedex.aam.admin.util.ObjectFilter;
 
 import cz.nn.netspeaker.common.gen.enums.NetspkEAamStatus;
 import cz.nn.nnmapper.DSConf;
@@ -70,8 +71,20 @@ public class AamDisDevDaoImpl implements AamDisDevDao {
      */
     @Override
     public Page<AamDevAll> getDevices(Pageable pageable, String query, SpkStatusFilter status, boolean withoutZones, MissingItem missingItem) {
-        Map<String, Object> params = new HashMap<>();
+        return getDevices(pageable, query, status, withoutZones, missingItem, null);
+    }
+
+    @Override
+    public Page<AamDevAll> getDevices(Pageable pageable, ObjectFilter filter, boolean withoutZones, MissingItem missingItem) {
+        return getDevices(pageable, null, null, withoutZones, missingItem, filter);
+    }
+
+    private Page<AamDevAll> getDevices(Pageable pageable, String query, SpkStatusFilter status, boolean withoutZones, MissingItem missingItem, ObjectFilter filter) {
+        Map<String, Object> params = new HashMap<>(filter == null ? Map.of() : filter.getParameterMap());
         StringBuilder where = new StringBuilder(" from aam_dev_all d where d.stringid is not null");
+        if (filter != null && !filter.getWhereString().isBlank()) {
+            where.append(" and (").append(filter.getWhereString().replaceFirst("^\\s*where", "")).append(")");
+        }
         if (query != null) {
             where.append(" and concat_ws(' ', d.name, d.productname, d.ipaddr, d.stringid) ilike :query");
             params.put("query", "%" + query + "%");

@@ -13,4 +13,5 @@ public class NetInterface {
     protected Integer nodeid;
     @Id(type = IdType.PASSED)
     protected Integer id;
+    protected String name;
 }
