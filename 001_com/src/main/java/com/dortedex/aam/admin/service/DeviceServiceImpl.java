@@ -6,7 +6,6 @@ import com.dortedex.aam.admin.api.json.AamDevSinkJson;
 import com.dortedex.aam.admin.api.json.AamDevSinkStatJson;
 import com.dortedex.aam.admin.api.json.AssignedDevicesJson;
 import com.dortedex.aam.admin.api.json.DeviceJson;
-import com.dortedex.aam.admin.api.json.ZoneShortJson;
 import com.dortedex.aam.admin.apiweb.v1.controller.device.MissingItem;
 import com.dortedex.aam.admin.apiweb.v1.controller.device.SpkStatusFilter;
 import com.dortedex.aam.admin.db.model.sub.AamDev;
@@ -20,6 +19,7 @@ import com.dortedex.aam.admin.orm.dao.AamDevSinkDao;
 import com.dortedex.aam.admin.orm.dao.AamDisDevDao;
 import com.dortedex.aam.admin.orm.dao.AamSiteDao;
 import com.dortedex.aam.admin.util.ObjectFilterFactory;
+import com.dortedex.aam.admin.util.ZoneUtil;
 
 import cz.nn.common.spring.web.error.AxisErrorException;
 import cz.nn.common.spring.web.error.ExceptionCodesUtils;
@@ -178,13 +178,7 @@ public class DeviceServiceImpl implements DeviceService {
         }
         List<AamZoneSink> zoneSinks = Objects.requireNonNullElse(sink.getAamZoneSinks(), List.of());
         json.setInZone(!zoneSinks.isEmpty());
-        json.setZones(zoneSinks.stream().map(AamZoneSink::getAamZone).filter(Objects::nonNull).map(zone -> {
-            ZoneShortJson zoneJson = new ZoneShortJson();
-            zoneJson.setId(zone.getId());
-            zoneJson.setName(zone.getName());
-            zoneJson.setType(zone.getTypeEnum());
-            return zoneJson;
-        }).toList());
+        json.setZones(zoneSinks.stream().map(AamZoneSink::getAamZone).filter(Objects::nonNull).map(ZoneUtil::constructZoneShort).toList());
         return json;
     }
 }

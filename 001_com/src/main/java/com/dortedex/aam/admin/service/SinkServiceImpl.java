@@ -2,7 +2,6 @@ package com.dortedex.aam.admin.service;
 
 import com.dortedex.aam.admin.api.json.SinkJson;
 import com.dortedex.aam.admin.api.json.SinkstatJson;
-import com.dortedex.aam.admin.api.json.ZoneShortJson;
 import com.dortedex.aam.admin.apiweb.v1.controller.sink.PlayingSinkJson;
 import com.dortedex.aam.admin.apiweb.v1.controller.sink.SinkVolumePropJson;
 import com.dortedex.aam.admin.db.model.sub.AamCategory;
@@ -11,7 +10,6 @@ import com.dortedex.aam.admin.db.model.sub.AamDevSinkStat;
 import com.dortedex.aam.admin.db.model.sub.AamDevSource;
 import com.dortedex.aam.admin.db.model.sub.AamMaintenance;
 import com.dortedex.aam.admin.db.model.sub.AamProp;
-import com.dortedex.aam.admin.db.model.sub.AamZone;
 import com.dortedex.aam.admin.db.model.sub.AamZoneSink;
 import com.dortedex.aam.admin.orm.dao.AamCategoryDao;
 import com.dortedex.aam.admin.orm.dao.AamDevSinkDao;
@@ -20,6 +18,7 @@ import com.dortedex.aam.admin.orm.dao.AamMaintenanceDao;
 import com.dortedex.aam.admin.orm.dao.AamPropDao;
 import com.dortedex.aam.admin.orm.dao.AamZoneDao;
 import com.dortedex.aam.admin.orm.dao.AamZoneSinkDao;
+import com.dortedex.aam.admin.util.ZoneUtil;
 
 import cz.nn.common.spring.web.error.AxisErrorException;
 import cz.nn.common.spring.web.error.ExceptionCodesUtils;
@@ -90,14 +89,7 @@ public class SinkServiceImpl implements SinkService {
         json.setId(sink.getId());
         json.setName(sink.getName());
         json.setTestToneIsPlaying(testTone != null && testTone.getInt2() != null && testTone.getInt2() > 0);
-        json.setZones(aamZoneSinkDao.listBySinkId(sinkId).stream().map(zoneSink -> {
-            AamZone zone = aamZoneDao.getAamZone(zoneSink.getZoneid());
-            ZoneShortJson zoneJson = new ZoneShortJson();
-            zoneJson.setId(zone.getId());
-            zoneJson.setName(zone.getName());
-            zoneJson.setType(zone.getTypeEnum());
-            return zoneJson;
-        }).toList());
+        json.setZones(aamZoneSinkDao.listBySinkId(sinkId).stream().map(zoneSink -> ZoneUtil.constructZoneShort(aamZoneDao.getAamZone(zoneSink.getZoneid()))).toList());
         return json;
     }
 

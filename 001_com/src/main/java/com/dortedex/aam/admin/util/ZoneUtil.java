@@ -3,6 +3,7 @@ package com.dortedex.aam.admin.util;
 import com.dortedex.aam.admin.api.json.IndividualPathJson;
 import com.dortedex.aam.admin.api.json.PathElementJson;
 import com.dortedex.aam.admin.api.json.ZoneBriefJson;
+import com.dortedex.aam.admin.api.json.ZoneShortJson;
 import com.dortedex.aam.admin.db.model.sub.AamZone;
 import com.dortedex.aam.admin.db.model.sub.AamZoneBind;
 import com.dortedex.aam.admin.orm.dao.AamZoneBindDao;
@@ -28,6 +29,17 @@ public class ZoneUtil {
         }
 
         return zoneBriefJson;
+    }
+
+    /**
+     * The zone's id, name and type.
+     */
+    public static ZoneShortJson constructZoneShort(AamZone aamZone) {
+        ZoneShortJson zoneShortJson = new ZoneShortJson();
+        zoneShortJson.setId(aamZone.getId());
+        zoneShortJson.setName(aamZone.getName());
+        zoneShortJson.setType(aamZone.getTypeEnum());
+        return zoneShortJson;
     }
 
     private static ZoneBriefJson createZoneBriefJson(Integer zoneId, AamZoneDao aamZoneDao) {
