@@ -1,5 +1,6 @@
 package com.dortedex.aam.admin;
 
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -12,7 +13,9 @@ import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
 import org.springframework.http.MediaType;
 import org.springframework.http.ResponseEntity;
+import org.springframework.jdbc.core.namedparam.MapSqlParameterSource;
 import org.springframework.jdbc.core.namedparam.NamedParameterJdbcTemplate;
+import org.springframework.util.DigestUtils;
 import org.springframework.util.LinkedMultiValueMap;
 import org.springframework.util.MultiValueMap;
 
@@ -81,5 +84,29 @@ public abstract class JobTestBase {
 
     protected ResponseEntity<String> delete(String token, String path) {
         return call(HttpMethod.DELETE, token, path, null);
+    }
+
+    /**
+     * A site user of the operational API, signed in by Digest or Basic: its HA1 in realm NnLibRealm and a role of its own
+     * name holding AAM_MUTE_API. Made once and kept for later runs.
+     */
+    protected void siteUser(String login, String password) {
+        Map<String, Object> p = Map.of("login", login, "hash", DigestUtils.md5DigestAsHex((login + ":NnLibRealm:" + password).getBytes(StandardCharsets.UTF_8)));
+        jdbc.update("insert into sec_users (name, owner_type, owner_id, login, verified) select :login, 1, id, :login, true from aam_site"
+                + " where type = 0 and not exists (select 1 from sec_users where login = :login)", p);
+        jdbc.update("insert into sec_users_digest_hash (userid, realmid, hash) select u.id, r.id, :hash from sec_users u, sec_digest_realms r"
+                + " where u.login = :login and r.realm = 'NnLibRealm' and not exists (select 1 from sec_users_digest_hash h where h.userid = u.id)", p);
+        jdbc.update("insert into sec_roles (name, isdefault, web) select :login, false, false where not exists (select 1 from sec_roles where name = :login)", p);
+        jdbc.update("insert into sec_role_permissions (roleid, type) select id, 983044 from sec_roles r where name = :login"
+                + " and not exists (select 1 from sec_role_permissions where roleid = r.id)", p);
+        jdbc.update("insert into sec_role_maps (roleid, srcid, srctype) select r.id, u.id, 1 from sec_roles r, sec_users u where r.name = :login"
+                + " and u.login = :login and not exists (select 1 from sec_role_maps where roleid = r.id)", p);
+    }
+
+    /** Sets the site-API switch (aam_site.enable3rdapi of the private leader site) and returns what it was. */
+    protected Boolean siteApi(Boolean on) {
+        Boolean before = jdbc.queryForObject("select enable3rdapi from aam_site where type = 0", Map.of(), Boolean.class);
+        jdbc.update("update aam_site set enable3rdapi = :on where type = 0", new MapSqlParameterSource("on", on));
+        return before;
     }
 }

@@ -23,8 +23,6 @@ import org.junit.jupiter.api.TestInstance;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpMethod;
 import org.springframework.http.ResponseEntity;
-import org.springframework.jdbc.core.namedparam.MapSqlParameterSource;
-import org.springframework.util.DigestUtils;
 
 /**
  * J16 targets and J17 volume controllers, as a site user with AAM_MUTE_API (Basic sign-in) and the site API on: a physical
@@ -37,8 +35,7 @@ class TargetsVolumeControllersTest extends JobTestBase {
     private static final String VC = "/api/v1.1/volumeControllers";
 
     private final Deque<Map.Entry<String, Integer>> rows = new ArrayDeque<>();
-    private final Deque<Map.Entry<String, Integer>> userRows = new ArrayDeque<>();
-    private Boolean siteApi;
+    private Boolean siteApiBefore;
     private int p, c, v, s, dev, src, root;
 
     private int insert(String table, Map<String, Object> row) {
@@ -63,23 +60,13 @@ class TargetsVolumeControllersTest extends JobTestBase {
 
     @BeforeAll
     void siteUserAndSiteApi() {
-        siteApi = jdbc.queryForObject("select enable3rdapi from aam_site where type = 0", Map.of(), Boolean.class);
-        jdbc.update("update aam_site set enable3rdapi = true where type = 0", Map.of());
-        int user = insert("sec_users", Map.of("name", LOGIN, "login", LOGIN, "owner_type", 1,
-                "owner_id", jdbc.queryForObject("select id from aam_site where type = 0", Map.of(), Integer.class)));
-        insert("sec_users_digest_hash", Map.of("userid", user, "hash", DigestUtils.md5DigestAsHex((LOGIN + ":NnLibRealm:" + LOGIN).getBytes()),
-                "realmid", jdbc.queryForObject("select id from sec_digest_realms where realm = 'NnLibRealm'", Map.of(), Integer.class)));
-        int role = insert("sec_roles", Map.of("name", "j16 mute api", "isdefault", false, "web", false));
-        insert("sec_role_permissions", Map.of("roleid", role, "type", 0xf0004));
-        insert("sec_role_maps", Map.of("roleid", role, "srcid", user, "srctype", 1));
-        userRows.addAll(rows);
-        rows.clear();
+        siteApiBefore = siteApi(true);
+        siteUser(LOGIN, LOGIN);
     }
 
     @AfterAll
-    void removeSiteUser() {
-        delete(userRows);
-        jdbc.update("update aam_site set enable3rdapi = :on where type = 0", new MapSqlParameterSource("on", siteApi));
+    void restoreSiteApi() {
+        siteApi(siteApiBefore);
     }
 
     @BeforeEach

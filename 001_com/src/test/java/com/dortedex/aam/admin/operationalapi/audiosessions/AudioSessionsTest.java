@@ -24,7 +24,6 @@ import org.springframework.http.HttpMethod;
 import org.springframework.http.HttpStatus;
 import org.springframework.http.MediaType;
 import org.springframework.http.ResponseEntity;
-import org.springframework.jdbc.core.namedparam.MapSqlParameterSource;
 import org.springframework.util.DigestUtils;
 
 /** J15: audio sessions of the operational API, as a site user signed in by Digest or Basic. */
@@ -33,7 +32,6 @@ class AudioSessionsTest extends JobTestBase {
     private static final String LOGIN = "j15-api-user";
     private static final String PASSWORD = "j15-secret";
     private static final String API = "/api/v1.1/audioSessions";
-    private static final String SITE_API = "update aam_site set enable3rdapi = :on where type = 0";
 
     private Boolean siteApiBefore;
     private String zone;
@@ -42,21 +40,12 @@ class AudioSessionsTest extends JobTestBase {
 
     @BeforeEach
     void seed() {
-        siteApiBefore = jdbc.queryForObject("select enable3rdapi from aam_site where type = 0", Map.of(), Boolean.class);
-        Map<String, Object> p = Map.of("login", LOGIN, "hash", md5(LOGIN + ":NnLibRealm:" + PASSWORD), "name", "j15 " + UUID.randomUUID());
-        jdbc.update("insert into sec_users (name, owner_type, owner_id, login, verified) select :login, 1, id, :login, true from aam_site"
-                + " where type = 0 and not exists (select 1 from sec_users where login = :login)", p);
-        jdbc.update("insert into sec_users_digest_hash (userid, realmid, hash) select u.id, r.id, :hash from sec_users u, sec_digest_realms r"
-                + " where u.login = :login and r.realm = 'NnLibRealm' and not exists (select 1 from sec_users_digest_hash h where h.userid = u.id)", p);
-        jdbc.update("insert into sec_roles (name, isdefault, web) select :login, false, false where not exists (select 1 from sec_roles where name = :login)", p);
-        jdbc.update("insert into sec_role_permissions (roleid, type) select id, 983044 from sec_roles r where name = :login"
-                + " and not exists (select 1 from sec_role_permissions where roleid = r.id)", p);
-        jdbc.update("insert into sec_role_maps (roleid, srcid, srctype) select r.id, u.id, 1 from sec_roles r, sec_users u where r.name = :login"
-                + " and u.login = :login and not exists (select 1 from sec_role_maps where roleid = r.id)", p);
+        siteUser(LOGIN, PASSWORD);
+        Map<String, Object> p = Map.of("name", "j15 " + UUID.randomUUID());
         zone = "zon_" + jdbc.queryForObject("insert into aam_zone (siteid, type, name) select id, 0, :name from aam_site where type = 0 returning id", p, Integer.class);
         device = "dev_" + jdbc.queryForObject("insert into aam_dev_sink (name, type) values (:name, 0) returning id", p, Integer.class);
         files = jdbc.queryForList("insert into aam_library_item (path, title) values (:name, 'a'), (:name, 'b') returning id::text", p, String.class);
-        siteApi(true);
+        siteApiBefore = siteApi(true);
     }
 
     @AfterEach
@@ -150,9 +139,6 @@ class AudioSessionsTest extends JobTestBase {
         assertEquals(HttpStatus.BAD_REQUEST, api(HttpMethod.POST, API + "/oneshotPlayAudioFiles", Map.of("targets", List.of(), "fileIds", files)).getStatusCode());
     }
 
-    private void siteApi(Boolean on) {
-        jdbc.update(SITE_API, new MapSqlParameterSource("on", on));
-    }
 
     private String create(String prio, String customId) throws Exception {
         Map<String, Object> body = new HashMap<>(Map.of("type", "HTTP", "targets", List.of(zone), "prio", prio));
