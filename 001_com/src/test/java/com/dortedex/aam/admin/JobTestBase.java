@@ -40,19 +40,22 @@ public abstract class JobTestBase {
         return TOKENS.computeIfAbsent(user, this::signIn);
     }
 
-    /** A new token of the user: POST /oauth/v1/clients once, then POST /oauth/v1/token (password grant). */
+    /** A new token of the user (password grant). */
     protected String signIn(String user) {
+        return (String) tokenGrant(Map.of("grant_type", "password", "username", user, "password", user)).getBody().get("access_token");
+    }
+
+    /** POST /oauth/v1/clients once, then POST /oauth/v1/token with the parameters and that client. */
+    protected ResponseEntity<Map> tokenGrant(Map<String, String> params) {
         if (clientId == null) {
             Map<String, Object> client = Map.of("client_name", "JobTestBase", "grant_types", List.of("password", "refresh_token"),
                     "token_endpoint_auth_method", "none");
             clientId = (String) rest.postForObject("/oauth/v1/clients", client, Map.class).get("client_id");
         }
         MultiValueMap<String, String> form = new LinkedMultiValueMap<>();
-        form.add("grant_type", "password");
+        params.forEach(form::add);
         form.add("client_id", clientId);
-        form.add("username", user);
-        form.add("password", user);
-        return (String) rest.postForObject("/oauth/v1/token", form, Map.class).get("access_token");
+        return rest.postForEntity("/oauth/v1/token", form, Map.class);
     }
 
     protected ResponseEntity<String> call(HttpMethod method, String token, String path, Object body) {

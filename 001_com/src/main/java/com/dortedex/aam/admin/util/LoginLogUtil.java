@@ -18,6 +18,8 @@ import java.time.LocalDateTime;
 import java.util.List;
 import java.util.Map;
 
+import org.springframework.security.oauth2.server.resource.introspection.BadOpaqueTokenException;
+
 public class LoginLogUtil {
 
     private LoginLogUtil() {
@@ -27,11 +29,17 @@ public class LoginLogUtil {
     /**
      * Writes one login history row for the user of the token. A user without an aam_user row (known only
      * through a group, or not at all) first gets one without roles, made from the token's username and userSID.
+     * A token that does not introspect as active (a refresh token, one revoked already) writes no row.
      */
     public static void log(NetspkEAamUserEvent event, String token, CustomOpaqueTokenIntrospector introspector,
             AamUserLoginHistoryDao aamUserLoginHistoryDao, SecUsersDao secUsersDao, AamUserDao aamUserDao,
             SecRoleMapsDao secRoleMapsDao, UserManagementService userManagementService) {
-        Map<String, Object> attributes = introspector.introspect(token).getAttributes();
+        Map<String, Object> attributes;
+        try {
+            attributes = introspector.introspect(token).getAttributes();
+        } catch (BadOpaqueTokenException e) {
+            return;
+        }
         AamUser aamUser = OauthPermissionUtil.getLoggedUser(attributes, aamUserDao, true).orElseGet(() -> {
             String username = attributes.get("username").toString();
             // A local account's domain part is the host name, as in OpInterfaceNotificationProducer.isDomain.

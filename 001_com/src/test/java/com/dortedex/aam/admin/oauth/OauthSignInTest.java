@@ -36,4 +36,13 @@ class OauthSignInTest extends JobTestBase {
         assertEquals(logouts + 1, history(1));
         assertEquals(HttpStatus.UNAUTHORIZED, get(token, PROTECTED).getStatusCode());
     }
+
+    /** A refresh token does not introspect as active: no history row, and the revocation still reaches IAM. */
+    @Test
+    void signOutWithRefreshToken() {
+        String refresh = (String) tokenGrant(Map.of("grant_type", "password", "username", "admin", "password", "admin")).getBody().get("refresh_token");
+        LinkedMultiValueMap<String, String> form = new LinkedMultiValueMap<>(Map.of("token", List.of(refresh)));
+        assertEquals(HttpStatus.OK, rest.postForEntity("/oauth/v1/revoke", form, String.class).getStatusCode());
+        assertEquals(HttpStatus.BAD_REQUEST, tokenGrant(Map.of("grant_type", "refresh_token", "refresh_token", refresh)).getStatusCode());
+    }
 }
