@@ -167,6 +167,7 @@ public class DeviceServiceImpl implements DeviceService {
         json.setId(sink.getId());
         json.setName(sink.getName());
         json.setOutputGain(sink.getVolume());
+        json.setTestToneIsPlaying(SinkServiceImpl.testToneIsPlaying(sink.getAamMaintenance()));
         AamDevSinkStat stat = sink.getAamDevSinkStat();
         if (stat != null) {
             AamDevSinkStatJson stream = new AamDevSinkStatJson();

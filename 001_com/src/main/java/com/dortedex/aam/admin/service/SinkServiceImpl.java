@@ -23,12 +23,16 @@ import com.dortedex.aam.admin.util.ZoneUtil;
 import cz.nn.common.spring.web.error.AxisErrorException;
 import cz.nn.common.spring.web.error.ExceptionCodesUtils;
 import cz.nn.common.spring.web.error.GeneralExceptionCodes;
+import cz.nn.netspeaker.common.gen.enums.NetspkEAamCommand;
 import cz.nn.netspeaker.common.gen.enums.NetspkEAamDefaultBool;
 import cz.nn.netspeaker.common.gen.enums.NetspkEAamPropType;
 import cz.nn.netspeaker.common.gen.enums.NetspkEAamZoneType;
 
+import java.util.Comparator;
 import java.util.List;
+import java.util.Objects;
 import java.util.Set;
+import java.util.stream.Stream;
 
 import lombok.RequiredArgsConstructor;
 
@@ -79,16 +83,23 @@ public class SinkServiceImpl implements SinkService {
     }
 
     /**
-     * The test tone plays while the sink's last SET_SINK_IDENTITY command has a tone length.
+     * The test tone plays while the sink's last SET_SINK_IDENTITY command has a tone length; the
+     * device's sinks take the same rule from the sink's aam_maintenance rows.
      */
+    public static boolean testToneIsPlaying(List<AamMaintenance> sinkCommands) {
+        return Objects.requireNonNullElse(sinkCommands, List.<AamMaintenance>of()).stream()
+                .filter(command -> command.getCommand() == NetspkEAamCommand.SET_SINK_IDENTITY.getCode())
+                .max(Comparator.comparing(AamMaintenance::getId))
+                .map(testTone -> testTone.getInt2() != null && testTone.getInt2() > 0).orElse(false);
+    }
+
     @Override
     public SinkJson getSink(Integer sinkId) {
         AamDevSink sink = aamDevSinkDao.getAamDevSink(sinkId);
-        AamMaintenance testTone = aamMaintenanceDao.getOne(sinkId);
         SinkJson json = new SinkJson();
         json.setId(sink.getId());
         json.setName(sink.getName());
-        json.setTestToneIsPlaying(testTone != null && testTone.getInt2() != null && testTone.getInt2() > 0);
+        json.setTestToneIsPlaying(testToneIsPlaying(Stream.ofNullable(aamMaintenanceDao.getOne(sinkId)).toList()));
         json.setZones(aamZoneSinkDao.listBySinkId(sinkId).stream().map(zoneSink -> ZoneUtil.constructZoneShort(aamZoneDao.getAamZone(zoneSink.getZoneid()))).toList());
         return json;
     }

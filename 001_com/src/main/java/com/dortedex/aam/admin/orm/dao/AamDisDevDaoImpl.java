@@ -6,6 +6,7 @@ import com.dortedex.aam.admin.db.model.sub.AamDevAll;
 import com.dortedex.aam.admin.db.model.sub.AamDevSink;
 import com.dortedex.aam.admin.db.model.sub.AamDevSinkStat;
 import com.dortedex.aam.admin.db.model.sub.AamDevSource;
+import com.dortedex.aam.admin.db.model.sub.AamMaintenance;
 import com.dortedex.aam.admin.db.model.sub.AamZone;
 import com.dortedex.aam.admin.db.model.sub.AamZoneSink;
 import com.dortedex.aam.admin.util.NeedOneUtil;
@@ -57,7 +58,7 @@ public class AamDisDevDaoImpl implements AamDisDevDao {
     private final DSConf dsConf;
     private final Relation<AamDevSink> sinkRelation = new Relation<>(AamDevSink.class).withJoins(
             new ToOne<>(AamDevSinkStat.class).withJoins(new ToOnePrim<>(AamDevSource.class)),
-            new ToMany<>(AamZoneSink.class).withJoins(new ToOnePrim<>(AamZone.class)));
+            new ToMany<>(AamZoneSink.class).withJoins(new ToOnePrim<>(AamZone.class)), new ToMany<>(AamMaintenance.class));
 
     @Override
     public AamDevAll getDevice(String mac) {

@@ -44,6 +44,8 @@ class DeviceJobTest extends JobTestBase {
     @AfterEach
     void removeDevices() {
         jdbc.update("delete from aam_zone_sink where zoneid in (select id from aam_zone where name = :zone);"
+                + " delete from aam_maintenance where command = 13 and int1 in (select s.id from aam_dev_sink s join aam_dev d on d.id = s.devid"
+                + " where d.stringid = :entrance);"
                 + " delete from aam_zone where name = :zone;"
                 + " delete from aam_dev_sink where devid in (select id from aam_dev where stringid in (:entrance, :corridor));"
                 + " delete from aam_dev where stringid in (:entrance, :corridor);"
@@ -69,11 +71,13 @@ class DeviceJobTest extends JobTestBase {
 
         String entrance = (String) macs.get("entrance");
         int aux = device(entrance).at("/sinks/1/id").asInt();
+        assertEquals(201, post(token, "/webapi/v1/testTone", Map.of("sinkId", aux, "toneLength", 5)).getStatusCode().value());
         assertEquals(204, patch(token, "/webapi/v1/devices/" + entrance + "?sinkIds=" + aux,
                 Map.of("name", "Main entrance", "outputGain", -5000)).getStatusCode().value());
         JsonNode patched = device(entrance);
-        assertEquals("Main entrance -1000 -5000", patched.get("name").asText() + " " + patched.at("/sinks/0/outputGain").asInt()
-                + " " + patched.at("/sinks/1/outputGain").asInt());
+        assertEquals("Main entrance -1000 -5000 false true", patched.get("name").asText() + " " + patched.at("/sinks/0/outputGain").asInt()
+                + " " + patched.at("/sinks/1/outputGain").asInt() + " " + patched.at("/sinks/0/testToneIsPlaying").asBoolean()
+                + " " + patched.at("/sinks/1/testToneIsPlaying").asBoolean());
 
         assertEquals(204, patch(token, "/webapi/v1/devices", Map.of("macs", List.of(entrance, macs.get("corridor")), "outputGain", -300))
                 .getStatusCode().value());
