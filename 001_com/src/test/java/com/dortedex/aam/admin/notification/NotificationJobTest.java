@@ -31,7 +31,7 @@ import org.springframework.web.socket.messaging.WebSocketStompClient;
 /** J18: a table change reaches a subscribed STOMP client; CONNECT and SUBSCRIBE are checked against the user's permissions. */
 class NotificationJobTest extends JobTestBase {
 
-    private final Map<String, Object> p = Map.of("tag", "J18 " + System.nanoTime());
+    private final Map<String, Object> p = Map.of("tag", "J18 " + System.nanoTime(), "mac", String.format("%012X", System.nanoTime() & 0xFFFFFFFFFFFFL));
     private final BlockingQueue<String> frames = new LinkedBlockingQueue<>();
     private final List<StompSession> sessions = new ArrayList<>();
 
@@ -94,6 +94,7 @@ class NotificationJobTest extends JobTestBase {
         jdbc.update("delete from aam_prop_category where propid in " + props, p);
         jdbc.update("delete from aam_prop where id in " + props, p);
         jdbc.update("delete from aam_zone where name like :tag || '%'", p);
+        jdbc.update("delete from aam_dev where stringid = :mac; delete from aam_dis_dev where stringid = :mac", p);
     }
 
     @Test
@@ -115,6 +116,18 @@ class NotificationJobTest extends JobTestBase {
         jdbc.update("update aam_prop_category set volume = -2000 where propid in (select id from aam_prop where objecttype = 0 and objectid = :zone)",
                 Map.of("zone", zone));
         expect("\"topic\":\"/topic/volumes\"", "\"zoneId\":" + zone + ",", "\"MUSIC\":{\"currentGainOffset\":-2000");
+    }
+
+    @Test
+    void deviceChangeBehindTheServersOwnDevice() throws Exception {
+        jdbc.update("insert into aam_dis_dev (stringid, productname, type, status) values (:mac, 'C2005', 2, 32);"
+                + " insert into aam_dev (enable, name, stringid) values (true, :tag, :mac)", p);
+        StompSession session = connect("Bearer " + token("admin"));
+        session.subscribe("/topic/devicedetail", new Frames());
+        subscribed("admin", "/topic/devicedetail");
+        // the server's own device has no MAC: no notification for it, and the speaker's change behind it still goes out
+        jdbc.update("update aam_dev set name = name where stringid is null; update aam_dev set name = :tag || ' renamed' where stringid = :mac", p);
+        expect("\"topic\":\"/topic/devicedetail\"", p.get("tag") + " renamed");
     }
 
     @Test

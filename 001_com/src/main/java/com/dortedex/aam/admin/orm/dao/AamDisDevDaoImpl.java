@@ -20,6 +20,7 @@ import cz.nn.nnmapper.ToMany;
 import cz.nn.nnmapper.ToOne;
 import cz.nn.nnmapper.ToOnePrim;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -63,7 +64,7 @@ public class AamDisDevDaoImpl implements AamDisDevDao {
     @Override
     public AamDevAll getDevice(String mac) {
         return NeedOneUtil.getJustOne(withSinks(RsCommand.getManyFlat(dsConf, AamDevAll.class,
-                "select * from aam_dev_all where stringid = :mac", Map.of("mac", mac))), AamDevAll.class);
+                "select * from aam_dev_all where stringid = :mac", Collections.singletonMap("mac", mac))), AamDevAll.class);
     }
 
     /**
