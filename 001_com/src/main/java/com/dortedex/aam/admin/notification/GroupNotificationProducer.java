@@ -1,6 +1,5 @@
 package com.dortedex.aam.admin.notification;
 
-import com.dortedex.aam.admin.api.json.AgendaItemJson;
 import com.dortedex.aam.admin.api.json.GroupJson;
 import com.dortedex.aam.admin.apiweb.v1.controller.stomp.JsonRpcNotification;
 import com.dortedex.aam.admin.apiweb.v1.controller.stomp.NotificationSender;
@@ -59,13 +58,13 @@ public class GroupNotificationProducer extends BaseProducer<GroupJson> {
         this.secGroupsDao = secUsersDao;
     }
 
-    @AsyncPublisher(operation = @AsyncOperation(channelName = "endpoint: /stomp/notifications topic: /topic/user", description = "Web API websocket sending changed user data. "
-            + "Endpoint is on the wss://serverIP:443/stomp/notifications. Then you need to subscribe to the topic /topic/user."))
-    public void documentThis(JsonRpcNotificationAgendaItem notification) {
+    @AsyncPublisher(operation = @AsyncOperation(channelName = "endpoint: /stomp/notifications topic: " + TOPIC, description = "Web API websocket sending changed group data. "
+            + "Endpoint is on the wss://serverIP:443/stomp/notifications. Then you need to subscribe to the topic " + TOPIC + "."))
+    public void documentThis(JsonRpcNotificationGroupJson notification) {
         // method exists only to carry the documentation annotation
     }
 
-    protected static class JsonRpcNotificationAgendaItem extends JsonRpcNotification<List<NotificationItem<AgendaItemJson>>> {
+    protected static class JsonRpcNotificationGroupJson extends JsonRpcNotification<List<NotificationItem<GroupJson>>> {
     }
 
     @Override

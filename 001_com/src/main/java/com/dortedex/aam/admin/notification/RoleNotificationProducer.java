@@ -1,6 +1,5 @@
 package com.dortedex.aam.admin.notification;
 
-import com.dortedex.aam.admin.api.json.AccessoryJson;
 import com.dortedex.aam.admin.api.json.RoleInfoJson;
 import com.dortedex.aam.admin.apiweb.v1.controller.stomp.JsonRpcNotification;
 import com.dortedex.aam.admin.apiweb.v1.controller.stomp.NotificationSender;
@@ -49,15 +48,15 @@ public class RoleNotificationProducer extends BaseProducer<RoleInfoJson> {
      * Dummy method for springwolf
      */
     @AsyncPublisher(operation = @AsyncOperation(
-            channelName = "endpoint: /stomp/notifications topic: " + "/topic/accessory",
-            description = "Web API websocket sending changed accessories data. Endpoint is on the " +
-                    "wss://serverIP:443/stomp/notifications. Then you need to subscribe to the topic " + "/topic/accessory" + "."
+            channelName = "endpoint: /stomp/notifications topic: " + TOPIC,
+            description = "Web API websocket sending changed roles data. Endpoint is on the " +
+                    "wss://serverIP:443/stomp/notifications. Then you need to subscribe to the topic " + TOPIC + "."
     ))
-    public void documentThis(JsonRpcNotificationAccessory notification) {
+    public void documentThis(JsonRpcNotificationRoleInfoJson notification) {
         // empty
     }
 
-    protected static class JsonRpcNotificationAccessory extends JsonRpcNotification<List<NotificationItem<AccessoryJson>>> {
+    protected static class JsonRpcNotificationRoleInfoJson extends JsonRpcNotification<List<NotificationItem<RoleInfoJson>>> {
     }
 
     RoleNotificationProducer(NotificationSender notificationSender, SimpUserRegistry simpUserRegistry, RolesService rolesService) {

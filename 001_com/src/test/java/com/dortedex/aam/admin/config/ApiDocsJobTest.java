@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.dortedex.aam.admin.JobTestBase;
 
+import java.util.List;
 import java.util.Map;
 
 import org.junit.jupiter.api.Test;
@@ -20,6 +21,7 @@ class ApiDocsJobTest extends JobTestBase {
             paths.keySet().forEach(path -> assertTrue(path.startsWith(prefix) || path.equals("/api/serverInfo"), group + " " + path));
         });
         assertEquals(200, rest.getForEntity("/swagger-ui/index.html", String.class).getStatusCode().value());
-        assertTrue(rest.getForObject("/springwolf/docs", String.class).contains("/topic/report"));
+        String asyncApi = rest.getForObject("/springwolf/docs", String.class);
+        List.of("/topic/report", "topic: /topic/group", "topic: /topic/role").forEach(topic -> assertTrue(asyncApi.contains(topic), topic));
     }
 }
