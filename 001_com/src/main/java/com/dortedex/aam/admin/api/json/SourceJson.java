@@ -90,7 +90,8 @@ public class SourceJson {
 	@JsonIgnore
 	public boolean isValidPort() {
 		if (rtp != null) {
-			return rtp.getListeningPort() > 0 && rtp.getListeningPort() < 65536;
+			Integer port = rtp.getListeningPort();
+			return port != null && port > 0 && port < 65536;
 		} else {
 			return true;
 		}
