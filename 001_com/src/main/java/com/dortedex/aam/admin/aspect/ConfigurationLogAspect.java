@@ -662,7 +662,7 @@ public class ConfigurationLogAspect {
                 JsonArray array = jsonPatch.toJsonArray();
                 Set<String> fields = new HashSet<>();
                 // Only the first path segment is kept, for example "/name/0" gives "name".
-                array.forEach(value -> fields.add(StringUtils.substringBetween(value.asJsonObject().getString("path"), "/", "/")));
+                array.forEach(value -> fields.add(StringUtils.substringBefore(StringUtils.removeStart(value.asJsonObject().getString("path"), "/"), "/")));
                 dirtyFields = fields;
             }
         }
@@ -690,6 +690,7 @@ public class ConfigurationLogAspect {
         // A dotted path such as "a.b" is walked field by field, including inherited fields. A
         // field that cannot be found on some level gives null instead of an exception.
         for (String val: values) {
+            if (subObject == null) return null;
             Field field = findField(subObject.getClass(), val);
             if(field == null) return null;
             field.setAccessible(true);
