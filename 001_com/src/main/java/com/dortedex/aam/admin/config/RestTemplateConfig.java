@@ -21,7 +21,6 @@ import org.apache.hc.client5.http.impl.DefaultRedirectStrategy;
 import org.apache.hc.client5.http.impl.classic.HttpClients;
 import org.apache.hc.client5.http.impl.io.PoolingHttpClientConnectionManagerBuilder;
 import org.apache.hc.client5.http.io.HttpClientConnectionManager;
-import org.apache.hc.client5.http.ssl.NoopHostnameVerifier;
 import org.apache.hc.client5.http.ssl.SSLConnectionSocketFactory;
 import org.apache.hc.core5.http.HttpRequest;
 import org.apache.hc.core5.http.HttpResponse;
@@ -75,13 +74,13 @@ public class RestTemplateConfig {
     private RestTemplate buildRestTemplate(RestTemplateBuilder builder) throws CertificateException, KeyStoreException, IOException, NoSuchAlgorithmException, UnrecoverableKeyException, KeyManagementException {
         if (keystorePath != null && !keystorePath.isBlank()) {
             char[] password = keystorePassword.toCharArray();
-            // Ignore SSL verification OAuth server certificate
+            // Verify OAuth server certificate against the certificates of the same key store
             SSLContext sslContext = SSLContextBuilder.create()
                     .loadKeyMaterial(keyStore(password), password)
-                    .loadTrustMaterial(null, (certificate, authType) -> true)
+                    .loadTrustMaterial(keyStore(password), null)
                     .build();
 
-            SSLConnectionSocketFactory sslConFactory = new SSLConnectionSocketFactory(sslContext, new NoopHostnameVerifier());
+            SSLConnectionSocketFactory sslConFactory = new SSLConnectionSocketFactory(sslContext);
             HttpClientConnectionManager cm = PoolingHttpClientConnectionManagerBuilder.create()
                     .setSSLSocketFactory(sslConFactory)
                     .build();
