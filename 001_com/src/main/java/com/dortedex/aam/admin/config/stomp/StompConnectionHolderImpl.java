@@ -2,11 +2,10 @@ package com.dortedex.aam.admin.config.stomp;
 
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import lombok.extern.slf4j.Slf4j;
 
@@ -25,8 +24,8 @@ public class StompConnectionHolderImpl implements StompConnectionHolder {
     private final Map<String, Set<String>> userSessions;
 
     public StompConnectionHolderImpl() {
-        this.webSocketSessions = new HashMap<>();
-        this.userSessions = new HashMap<>();
+        this.webSocketSessions = new ConcurrentHashMap<>();
+        this.userSessions = new ConcurrentHashMap<>();
     }
 
     @Override
@@ -69,7 +68,7 @@ public class StompConnectionHolderImpl implements StompConnectionHolder {
     }
 
     @Override
-    public void unregisterUserSession(String username, String sessionId) {
+    public synchronized void unregisterUserSession(String username, String sessionId) {
         Set<String> sessionIds = userSessions.get(username);
         if (sessionIds != null && sessionIds.contains(sessionId)) {
             // Removing the last id drops the user entry, so no user is left with an empty set.
@@ -87,13 +86,13 @@ public class StompConnectionHolderImpl implements StompConnectionHolder {
     }
 
     @Override
-    public void registerUserSession(String username, String sessionId) {
+    public synchronized void registerUserSession(String username, String sessionId) {
         // The set is created on first use. Because it is a set, registering the same id twice
         // keeps one entry.
         if (userSessions.containsKey(username)) {
             userSessions.get(username).add(sessionId);
         } else {
-            Set<String> sessionIds = new HashSet<>();
+            Set<String> sessionIds = ConcurrentHashMap.newKeySet();
             sessionIds.add(sessionId);
             userSessions.put(username, sessionIds);
         }
