@@ -8,11 +8,11 @@ import lombok.Setter;
 import lombok.ToString;
 
 /**
- * Lombok's toString covers every field, masterkey included, so its bytes appear in the output.
+ * Lombok's toString covers every field except masterkey, so its bytes stay out of the output.
  */
 @Getter
 @Setter
-@ToString
+@ToString(exclude = "masterkey")
 public class AamRtpSourceBase {
 
     @Id(type = IdType.IDENTITY)
