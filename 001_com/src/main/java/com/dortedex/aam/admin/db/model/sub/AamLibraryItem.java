@@ -11,9 +11,9 @@ import lombok.Setter;
 import lombok.ToString;
 
 /**
- * toString includes the AamLibraryItemBase columns as well as the parent library.
+ * toString includes the AamLibraryItemBase columns but not the parent library.
  */
-@ToString(callSuper = true)
+@ToString(callSuper = true, exclude = "aamLibrary")
 public class AamLibraryItem extends AamLibraryItemBase {
 
 
