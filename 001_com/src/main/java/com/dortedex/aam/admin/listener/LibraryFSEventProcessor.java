@@ -138,8 +138,8 @@ public class LibraryFSEventProcessor implements Runnable {
                             }
                         }
                     }
-                } catch (IOException e) {
-                    // An IOException covers one event only. The loop carries on with the next one.
+                } catch (IOException | RuntimeException e) {
+                    // An IOException or runtime exception covers one event only. The loop carries on with the next one.
                     log.error("Exception occured during event processing!!", e);
                 } finally {
                     // Runs after every poll, so isReady turns true only once the queue has
@@ -225,7 +225,7 @@ public class LibraryFSEventProcessor implements Runnable {
         if (lib != null) {
             Integer libId = lib.getId();
             String oldItemPath = oldPath.subpath(Path.of(lib.getRootpath()).getNameCount(), oldPath.getNameCount()).toString();
-            String newItemPath = newPath.subpath(Path.of(lib.getRootpath()).getNameCount(), oldPath.getNameCount()).toString();
+            String newItemPath = newPath.subpath(Path.of(lib.getRootpath()).getNameCount(), newPath.getNameCount()).toString();
             aamLibraryItemDao.findFilesByLibIdAndPaths(libId, List.of(oldItemPath)).stream().findFirst()
                     .ifPresent(libraryItem -> {
                         libraryItem.setPath(newItemPath);
