@@ -56,16 +56,28 @@ public class ChangeFeedListener {
     }
 
     private void listen() {
-        try (Connection connection = dataSource.getConnection(); Statement statement = connection.createStatement()) {
-            statement.execute("LISTEN " + CHANNEL);
-            PGConnection pgConnection = connection.unwrap(PGConnection.class);
-            while (running) {
-                for (PGNotification notification : pgConnection.getNotifications(POLL_MILLIS)) {
-                    dispatch(objectMapper.readValue(notification.getParameter(), SubscribeEvent.class));
+        while (running) {
+            try (Connection connection = dataSource.getConnection(); Statement statement = connection.createStatement()) {
+                statement.execute("LISTEN " + CHANNEL);
+                PGConnection pgConnection = connection.unwrap(PGConnection.class);
+                while (running) {
+                    for (PGNotification notification : pgConnection.getNotifications(POLL_MILLIS)) {
+                        try {
+                            dispatch(objectMapper.readValue(notification.getParameter(), SubscribeEvent.class));
+                        } catch (JsonProcessingException e) {
+                            log.error("Change feed skipped an unreadable notification", e);
+                        }
+                    }
+                }
+            } catch (SQLException e) {
+                log.error("Change feed connection lost, reconnecting", e);
+                try {
+                    Thread.sleep(POLL_MILLIS);
+                } catch (InterruptedException ie) {
+                    Thread.currentThread().interrupt();
+                    return;
                 }
             }
-        } catch (SQLException | JsonProcessingException e) {
-            log.error("Change feed stopped", e);
         }
     }
 
