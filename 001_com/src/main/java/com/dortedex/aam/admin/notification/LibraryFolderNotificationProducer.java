@@ -66,6 +66,7 @@ public class LibraryFolderNotificationProducer extends BaseProducer<LibraryFolde
             libraryFolderJson = objectMapper.readValue(apiEvent.getProperties(), LibraryFolderJson.class);
         } catch (Exception ex) {
             log.error("Notification processing failed", ex);
+            return;
         }
        notify(libraryFolderJson, apiEvent.getAction());
     }
