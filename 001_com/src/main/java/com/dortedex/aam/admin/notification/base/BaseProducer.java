@@ -70,13 +70,17 @@ public abstract class BaseProducer<T> {
                 // The cache is handed over only after the wait, so items added during that second
                 // go out in the same message.
                 Thread.sleep(1000);
-                JsonRpcNotification<List<NotificationItem<T>>> resultNotif = new JsonRpcNotification<>();
-                resultNotif.setMethod("update");
-                resultNotif.setParams(eventCache);
-                sender.sendMessage(resultNotif, getTopic());
+                List<NotificationItem<T>> toSend;
                 // A new list replaces the sent one instead of clearing it, so the list passed to
                 // the sender is not emptied afterwards.
-                eventCache = new ArrayList<>();
+                synchronized (this) {
+                    toSend = eventCache;
+                    eventCache = new ArrayList<>();
+                }
+                JsonRpcNotification<List<NotificationItem<T>>> resultNotif = new JsonRpcNotification<>();
+                resultNotif.setMethod("update");
+                resultNotif.setParams(toSend);
+                sender.sendMessage(resultNotif, getTopic());
             } finally {
                 sending.set(false);
             }
@@ -221,6 +225,7 @@ public abstract class BaseProducer<T> {
                         // Restores the interrupt flag so the thread's owner can still see the
                         // interrupt.
                         Thread.currentThread().interrupt();
+                        break;
                     }
                 }
             } finally {
