@@ -39,9 +39,12 @@ public class OauthController {
 
     @PostMapping(value = "clients", produces = MediaType.APPLICATION_JSON_VALUE)
     public ResponseEntity<IamClientData> registerClient(@RequestBody Map<String, Object> body){
-        // Only the body of the service response is kept; whatever status the service returned, the
-        // caller always gets 201 Created.
+        // A non-success service response is passed back as-is; otherwise only the body is kept and
+        // the caller gets 201 Created.
         ResponseEntity<IamClientData> responseEntity = iamClientService.registerClient(body);
+        if (!responseEntity.getStatusCode().is2xxSuccessful()) {
+            return responseEntity;
+        }
         return new ResponseEntity<>(responseEntity.getBody(), HttpStatus.CREATED);
     }
 
