@@ -50,7 +50,7 @@ public class AamDevDaoImpl implements AamDevDao {
               zone_sinks as (delete from aam_zone_sink where sinkid in (select id from sinks)),
               props as (delete from aam_prop where objecttype = :sinkProp and objectid in (select id from sinks) returning id),
               prop_categories as (delete from aam_prop_category where propid in (select id from props)),
-              prop_sources as (delete from aam_prop_source where sourceid in (select id from sources))
+              prop_sources as (delete from aam_prop_source where sourceid in (select id from sources) or propid in (select id from props))
             delete from aam_dev where id = :devId""";
 
     private final DSConf dsConf;
