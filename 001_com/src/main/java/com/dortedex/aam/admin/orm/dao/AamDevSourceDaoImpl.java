@@ -104,7 +104,11 @@ public class AamDevSourceDaoImpl implements AamDevSourceDao {
         // that NET_SOURCE sources may use; sort names a column, unknown names sort by id.
         Map<String, Object> params = new HashMap<>();
         List<String> conditions = new ArrayList<>();
-        addSourceFilters(conditions, params, types, category == null ? null : List.of(category), pid, availableForAll);
+        addSourceFilters(conditions, params, types, null, pid, availableForAll);
+        if (category != null) {
+            conditions.add("ac.type = :category");
+            params.put("category", category.getCode());
+        }
         if (devId != null) {
             conditions.add("ads.devid = :devId");
             params.put("devId", devId);
