@@ -182,7 +182,7 @@ public class AamLibraryItemDaoImpl implements AamLibraryItemDao {
     @Override
     public Map<String, Integer> getLibFilesMap(final int libId) {
         // Loads path to id for non-URL items, one page of 10 rows per query.
-        String sqlQuery = "select l.\"id\" id, l.\"path\" path from aam_library_item l where \"libraryid\"=:libId and not url offset :offset limit 10";
+        String sqlQuery = "select l.\"id\" id, l.\"path\" path from aam_library_item l where \"libraryid\"=:libId and not url order by l.\"id\" offset :offset limit 10";
 
         Map<String, Integer> map = new HashMap<>();
         long offset = 0;
