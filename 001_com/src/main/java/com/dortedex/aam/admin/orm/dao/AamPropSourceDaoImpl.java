@@ -72,8 +72,8 @@ public class AamPropSourceDaoImpl implements AamPropSourceDao {
 			""";
 		Map<String,Object> params = Map.of(
 				"id",propSourceId,"zoneId",zoneId,"objectType",NetspkEAamPropType.ZONE.getCode() );
-		var ret = jdbc.queryForObject(sql,params,Integer.class);
-		return Optional.ofNullable(ret).isPresent();
+		var ret = jdbc.queryForList(sql,params,Integer.class);
+		return !ret.isEmpty();
 	}
 
 	@Override
@@ -169,9 +169,9 @@ public class AamPropSourceDaoImpl implements AamPropSourceDao {
 
 	@Override
 	public void update(int propSourceId, ZoneSourceJson zoneSourceJson) {
-		// Only id, source, enable and mute are set. Unlike the save methods below, this relation
-		// is built without the null-skipping options.
-		final var propSrcRel = new Relation<AamPropSource>(AamPropSource.class);
+		// Only id, source, enable and mute are set. Null fields are left out of the update, so
+		// the other stored columns keep their values.
+		final var propSrcRel = new Relation<AamPropSource>(AamPropSource.class).withNonUpdatableNulls();
 		var propSrc = new AamPropSource();
 		propSrc.setId(propSourceId); // inject id
 		propSrc.setSourceid(zoneSourceJson.getSourceId());
@@ -257,8 +257,8 @@ public class AamPropSourceDaoImpl implements AamPropSourceDao {
 		}
 		
 		//step 2
-		int step = Math.min((priorityGroup.upperBoundary() - priorityGroup.lowerBoundary()) / rows.size(), 50);
-		// More rows than the group width leaves no room even for a step of one. This is reported
+		int step = Math.min((priorityGroup.upperBoundary() - priorityGroup.lowerBoundary()) / (rows.size() + 5), 50);
+		// More rows (plus the five free steps) than the group width leaves no room even for a step of one. This is reported
 		// as too many sources assigned, with status 422.
 		if (step == 0) {
 			throw new AxisErrorException(prepareAxisErrorResponse(
