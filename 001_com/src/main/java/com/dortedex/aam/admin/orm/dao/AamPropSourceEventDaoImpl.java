@@ -18,11 +18,11 @@ public class AamPropSourceEventDaoImpl implements AamPropSourceEventDao {
     @Autowired private DSConf dsConf;
 
     /**
-     * Shared static relation that leaves null fields out of inserts. Only the insert side is
-     * configured.
+     * Shared static relation that leaves null fields out of inserts. The update side is
+     * configured the same way.
      */
     private static final Relation<AamPropSourceEvent> RELATION = new Relation<>(AamPropSourceEvent.class
-            ).withNonInsertableNulls();
+            ).withNonInsertableNulls().withNonUpdatableNulls();
 
     /**
      * saves AamPropSourceEvent and ignores nulls 
