@@ -12,6 +12,7 @@ import cz.nn.nnmapper.Relation;
 import cz.nn.nnmapper.ToOne;
 import cz.nn.nnmapper.ToOnePrim;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -74,6 +75,9 @@ public class AamZoneAccessoryDaoImpl implements AamZoneAccessoryDao {
     public List<AamZoneAccessory> listByAccessoryIds(List<Integer> ids) {
         // Built per call with its own alias set. The inner join to aam_zone drops rows whose zone
         // no longer exists. A null ids list fails in Map.of.
+        if (ids != null && ids.isEmpty()) {
+            return new ArrayList<>();
+        }
         return new Relation<>(AamZoneAccessory.class)
                 .withAlias("aza")
                 .withJoins(new Join[]{
