@@ -112,7 +112,7 @@ public class AccessoryServiceImpl implements AccessoryService {
 
     if (updateData.isDirtyField(AccessoryUpdateData.Fields.destinationId)) {
       Optional<AamZoneAccessory> assignOpt = devAccessory.getZoneBinds()
-        .stream().filter(aamZoneAccessory -> aamZoneAccessory.getZone().getTypeEnum().equals(NetspkEAamZoneType.CONTENT)).findFirst();
+        .stream().filter(aamZoneAccessory -> aamZoneAccessory.getZone() != null && aamZoneAccessory.getZone().getTypeEnum().equals(NetspkEAamZoneType.CONTENT)).findFirst();
       if (assignOpt.isPresent()) {
         if (updateData.getDestinationId() == null) {
           devAccessory.getZoneBinds().remove(assignOpt.get());
