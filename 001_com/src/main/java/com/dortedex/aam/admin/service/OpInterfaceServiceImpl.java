@@ -343,9 +343,9 @@ public class OpInterfaceServiceImpl implements OpInterfaceService {
     devSource.setCategoryid(aamCategoryDao.getByType(NetspkEAamSourceCategory.PAGING.getCode()).getId());
     // if the speaker has a microphone, set it in MonitorId
     AamDev deviceWithAudioInput = aamDevSinkDao.getAamDevSinkWithDev(opInterfaceJson.getSinkId()).getAamDev();
-    // Only the device's first source becomes the monitor; getFirst throws if the device has no
-    // sources.
-    if (deviceWithAudioInput != null) {
+    // Only the device's first source becomes the monitor; a device with no sources gets no
+    // monitor.
+    if (deviceWithAudioInput != null && !deviceWithAudioInput.getDevSources().isEmpty()) {
       devSource.setMonitorid(deviceWithAudioInput.getDevSources().getFirst().getId());
     }
     prepareVisualProfile(opInterfaceJson, devSource);
@@ -439,8 +439,10 @@ public class OpInterfaceServiceImpl implements OpInterfaceService {
   private void addBusyFromSession(OpInterfaceWrapJson opInterfaceWrapJson, AamSession aamSession) {
     // An INPUT session marks only the first sink of the source's device as busy.
     if (aamSession.getAamDevSource().getTypeEnum().equals(NetspkEAamSourceType.INPUT)) {
-      Integer sinkId = aamDevDao.getDeviceAndSinks(aamSession.getAamDevSource().getDevid()).getDevSinks().getFirst().getId();
-      opInterfaceWrapJson.getBusySinks().add(sinkId);
+      var devSinks = aamDevDao.getDeviceAndSinks(aamSession.getAamDevSource().getDevid()).getDevSinks();
+      if (!devSinks.isEmpty()) {
+        opInterfaceWrapJson.getBusySinks().add(devSinks.getFirst().getId());
+      }
     } else {
       // Session zones are temporary zones; their bound children are the physical zones marked
       // busy.
