@@ -189,6 +189,10 @@ public class RtpDestinationServiceImpl implements RtpDestinationService {
         // Only the first payload-type row is edited, so the list must not be empty.
         AamRtpSourcePt aamRtpSourcePt = aamRtpSource.getPayloadTypes().get(0);
         if (rtpDestinationJson.getAudioCodec() != null) {
+            AudioCodecEnum oldAudioCodec = AudioCodecEnum.fromData(aamRtpSourcePt.getAudiopropCodecEnum(), aamRtpSourcePt.getAudiopropChannellayoutEnum(), aamRtpSourcePt.getAudiopropSamplerate());
+            if (rtpDestinationJson.getAudioCodecPt() == null && (!oldAudioCodec.isDynamicPayload() || !rtpDestinationJson.getAudioCodec().isDynamicPayload())) {
+                aamRtpSourcePt.setPayloadtype(rtpDestinationJson.getAudioCodec().getPayloadType());
+            }
             aamRtpSourcePt.setAudiopropCodec(rtpDestinationJson.getAudioCodec().getMediaEAudioCoding().getCode());
             aamRtpSourcePt.setAudiopropSamplerate(rtpDestinationJson.getAudioCodec().getSampleRate());
             aamRtpSourcePt.setAudiopropChannellayoutEnum(rtpDestinationJson.getAudioCodec().getNetspkEChannelLayout());
