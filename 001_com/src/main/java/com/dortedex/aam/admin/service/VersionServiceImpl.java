@@ -47,7 +47,7 @@ public class VersionServiceImpl implements VersionService {
     @PostConstruct
     public void logVersion() {
         try {
-            String versionString = generateVersionJsonString();
+            String versionString = generateVersionJsonString(false);
             log.info(versionString);
         } catch (Exception e) {
             log.error("Error while generating version string", e);
@@ -56,6 +56,10 @@ public class VersionServiceImpl implements VersionService {
 
     @Override
     public String generateVersionJsonString() {
+        return generateVersionJsonString(true);
+    }
+
+    private String generateVersionJsonString(boolean withCacheClear) {
         final String version = readAppVersion();
         // The version is put in as is, without escaping. It is the empty string when AppVersion.h
         // could not be read.
@@ -75,7 +79,9 @@ public class VersionServiceImpl implements VersionService {
             // Each insert goes right after the first "{", so this key ends up before appVersion,
             // e.g. {"needsCacheClear": false, "appVersion" : "3.12.4", ...}. This call can save
             // the upgrade history record.
-            fileText = insertKeyValueToJson(fileText, "\"needsCacheClear\": " + this.needsCacheClear());
+            if (withCacheClear) {
+                fileText = insertKeyValueToJson(fileText, "\"needsCacheClear\": " + this.needsCacheClear());
+            }
             return fileText;
         } catch (IOException e) {
             String generateFallbackJson = generateFallbackJson("IDE-SNAPSHOT-NOT-FOUND");
