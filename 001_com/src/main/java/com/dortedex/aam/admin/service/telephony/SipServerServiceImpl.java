@@ -371,7 +371,7 @@ public class SipServerServiceImpl implements SipServerService {
     if (sipServerJson.isDirtyField(SipServerJson.Fields.tcpPort)) {
       // Validate only when the port actually changes. Re-sending the current port would otherwise
       // collide with its own entry in the used-port list and be rejected.
-      if (getSipServer(id).getTcpPort().intValue() != sipServerJson.getTcpPort().intValue()) {
+      if (!sipServerJson.getTcpPort().equals(getSipServer(id).getTcpPort())) {
         validatePort(sipServerJson.getTcpPort(), 6, SipServerJson.Fields.tcpPort.name());
       }
       sipStackCfg.setTcpPort(sipServerJson.getTcpPort());
@@ -383,7 +383,7 @@ public class SipServerServiceImpl implements SipServerService {
       sipStackCfg.setUdpEnable(sipServerJson.isUdpEnabled());
     }
     if (sipServerJson.isDirtyField(SipServerJson.Fields.udpPort)) {
-      if (getSipServer(id).getUdpPort().intValue() != sipServerJson.getUdpPort().intValue()) {
+      if (!sipServerJson.getUdpPort().equals(getSipServer(id).getUdpPort())) {
         validatePort(sipServerJson.getUdpPort(), 17, SipServerJson.Fields.udpPort.name());
       }
       sipStackCfg.setUdpPort(sipServerJson.getUdpPort());
@@ -399,7 +399,7 @@ public class SipServerServiceImpl implements SipServerService {
       sipStackCfg.setTlsMinprotocol(sipServerJson.getTlsMinProtocol().getCode());
     }
     if (sipServerJson.isDirtyField(SipServerJson.Fields.tlsPort)) {
-      if (getSipServer(id).getTlsPort().intValue() != sipServerJson.getTlsPort().intValue()) {
+      if (!sipServerJson.getTlsPort().equals(getSipServer(id).getTlsPort())) {
         validatePort(sipServerJson.getTlsPort(), 6, SipServerJson.Fields.tlsPort.name());
       }
       sipStackCfg.setTlsPort(sipServerJson.getTlsPort());
