@@ -115,7 +115,7 @@ public class GroupsServiceImpl implements GroupsService {
     List<GroupJson> groupJsons = userManagementService.getGroups(
             groupsAddJson.getGroups().size() <= 150 ?
                     new HashSet<>(groupsAddJson.getGroups()) : null);
-    groupsAddJson.getGroups().parallelStream().forEach(groupShortJson -> {
+    groupsAddJson.getGroups().stream().forEach(groupShortJson -> {
       // The same name can exist as a domain and as a local group, so the domain flag must match as
       // well.
       Optional<GroupJson> groupJsonOpt = groupJsons.stream()
