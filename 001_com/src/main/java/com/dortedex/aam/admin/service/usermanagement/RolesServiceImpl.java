@@ -125,6 +125,8 @@ public class RolesServiceImpl implements RolesService {
     @Transactional
     @Override
     public void removeMember(Integer id, RoleRemoveMemberJson roleRemoveMemberJson) {
+        // getRoleInfo refuses a missing role (404) and one the UI must not change (422).
+        getRoleInfo(id);
         // Loaded once and filtered for both users and groups.
         List<SecRoleMaps> secRoleMaps = secRoleMapsDao.getByRole(id);
         List<Integer> toRemoveIds = new ArrayList<>();
