@@ -353,6 +353,11 @@ public class UserManagementServiceImpl implements UserManagementService {
 			}
 		};
 
+		// Windows group names cannot contain a double quote, so such a name matches no group.
+		if (StringUtils.contains(name, '"')) {
+			return null;
+		}
+
 		try {
 			// Execute the powershell.
 			return PowershellUtil.runPowershellCmd(func,
@@ -412,6 +417,11 @@ public class UserManagementServiceImpl implements UserManagementService {
 						UserManagementExceptionCodes.AXIS_AAM_USER_NOT_FOUND, HttpStatus.NOT_FOUND.value()));
 			}
 		};
+
+		// Windows user names cannot contain a double quote, so such a name matches no user.
+		if (StringUtils.contains(username, '"')) {
+			return null;
+		}
 
 		try {
 			// Execute the powershell.
