@@ -124,6 +124,14 @@ public class IPRangeUtil {
                     BigInteger bigIntegerTo = iPv6AddressTo.toBigInteger();
 
                     BigInteger subtract = bigIntegerTo.subtract(bigIntegerFrom);
+                    if (subtract.signum() < 0) {
+                        throw new AxisErrorException(prepareAxisErrorResponse(INVALID_IP_RANGE_NOT_ASCEND,
+                                AppReasonType.INVALID_IP_ADDRESS_RANGE.getHttpStatus().value(), string));
+                    }
+                    if (subtract.compareTo(BigInteger.valueOf(Integer.MAX_VALUE - 1)) > 0) {
+                        throw new AxisErrorException(prepareAxisErrorResponse(INVALID_IP_RANGE_OF,
+                                AppReasonType.INVALID_IP_ADDRESS_RANGE.getHttpStatus().value(), string));
+                    }
                     IPRange ipRange = new IPRange(rangeSplit[0].trim(), subtract.intValue() + 1);
                     result.add(ipRange);
                 } else {
