@@ -8,8 +8,9 @@ public class LibraryUtil {
 
     public static String getFileTitle(String path) {
         if (path != null) {
-            int endIndex = path.contains(".")? path.lastIndexOf(".") : path.length();
-            return path.substring(path.lastIndexOf("\\") + 1, endIndex);
+            int startIndex = path.lastIndexOf("\\") + 1;
+            int endIndex = path.lastIndexOf(".") >= startIndex ? path.lastIndexOf(".") : path.length();
+            return path.substring(startIndex, endIndex);
         } else {
             return null;
         }
