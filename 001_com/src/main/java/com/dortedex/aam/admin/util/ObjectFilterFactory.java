@@ -94,6 +94,7 @@ public class ObjectFilterFactory {
         filter.setPagebleParameterMap(pageableParameterMap);
         transformAndSetPageable(pageable, filter);
         transformTimestamps(filter.getParameterMap());
+        transformTimestamps(filter.getPagebleParameterMap());
         return filter;
     }
 
@@ -292,7 +293,7 @@ public class ObjectFilterFactory {
                         // E.g. column "t.sn", element i=1, counter 2 gives parameter t_sn1_2.
                         var foo = attrString.replace(".", "_") + i + "_" + parameterCounter;
                         inCondition.add(":" + foo);
-                        parameterMap.put(foo, attributeValueList.get(i));
+                        parameterMap.put(foo, transformAttributeValue(attributePart.getAttributeName(), attributeValueList.get(i)));
                     }
                     var inConditionString = LEFT_PARENTHESIS + String.join(",", inCondition) + RIGHT_PARENTHESIS;
                     filterStringBuilder.append(attrString)
@@ -301,10 +302,10 @@ public class ObjectFilterFactory {
                             .append(" ").append(inConditionString);
                 } else if (isTimestamp(attrString) && !isComparison(opString)) {    // timestamp and eq, like operation - truncate to minutes
                     // Equality and like on a timestamp column compare both sides truncated to the
-                    // minute.
+                    // minute for equality.
                     filterStringBuilder.append(TIMESTAMP_TRUNC_START + attrString + TIMESTAMP_TRUNC_END)
                             .append(" ")
-                            .append(opString)
+                            .append(operationMapping.get(EQ_OP))
                             .append(" date_trunc('minute',  to_timestamp( ")
                             .append(":")
                             .append(attrString.replace(".", "_"))
@@ -328,7 +329,7 @@ public class ObjectFilterFactory {
                 }
                 // The mapping function is looked up by the request attribute name, not by the
                 // column expression.
-                parameterMap.put(attrString.replace(".", "_") + parameterCounter, transformAttributeValue(attributePart.getAttributeName(), attributeValue));
+                parameterMap.put(attrString.replace(".", "_") + parameterCounter, attributeValue.toString().startsWith(IN_OP) ? attributeValue.toString() : transformAttributeValue(attributePart.getAttributeName(), attributeValue));
                 // The counter spans all attributes of this partial filter, which keeps parameter
                 // names unique within it.
                 parameterCounter++;
