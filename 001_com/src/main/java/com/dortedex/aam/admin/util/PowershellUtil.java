@@ -61,6 +61,7 @@ public class PowershellUtil {
         processBuilder.redirectErrorStream(true);
 
         Process process = processBuilder.start();
+        process.getOutputStream().close();
         // The process is not waited for. func must consume what it needs before returning, because
         // the reader is closed afterwards.
         try (BufferedReader reader = process.inputReader(StandardCharsets.UTF_8)) {
@@ -88,6 +89,7 @@ public class PowershellUtil {
         processBuilder.redirectErrorStream(true);
 
         Process process = processBuilder.start();
+        process.getOutputStream().close();
         try (BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream(), StandardCharsets.UTF_8))) {
             return func.apply(reader);
         }
