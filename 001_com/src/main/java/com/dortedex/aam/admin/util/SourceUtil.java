@@ -162,7 +162,7 @@ public class SourceUtil {
             // user havent phone number yet
         }
         if (cctRoutersNumberByNumber != null
-                && (cctRoutersNumberByUser != null && !cctRoutersNumberByNumber.getId().equals(cctRoutersNumberByUser.getId()))) {
+                && (cctRoutersNumberByUser == null || !cctRoutersNumberByNumber.getId().equals(cctRoutersNumberByUser.getId()))) {
             throw AxisErrorException.reportUnique(PHONE_NUMBER, phoneNumber);
         }
     }
@@ -327,13 +327,15 @@ public class SourceUtil {
      */
     public static void updatePrePost(Integer fileId, NetspkEAamPgAnnOwnerType ownerType, int ownerId, NetspkEAamPgAnnType annType, AamPgAnnDao aamPgAnnDao,
             AamPgAnnItemDao aamPgAnnItemDao, AamPgAnnBindDao aamPgAnnBindDao, boolean prePostEnabled) {
-        // Removing the announcements and binds for this slot and for INCOMMING_READY leaves no
-        // bind. isEnabled then falls back to the owner-type default.
+        // Removing the announcements and binds for this slot (and, for the pre-announcement, for
+        // INCOMMING_READY) leaves no bind. isEnabled then falls back to the owner-type default.
         if (fileId == null && prePostEnabled) {
             aamPgAnnDao.deleteByFields(ownerType.getCode(), ownerId, annType.getCode());
-            aamPgAnnDao.deleteByFields(ownerType.getCode(), ownerId, NetspkEAamPgAnnType.INCOMMING_READY.getCode());
             aamPgAnnBindDao.deleteByFields(annType.getCode(), ownerType.getCode(), ownerId);
-            aamPgAnnBindDao.deleteByFields((NetspkEAamPgAnnType.INCOMMING_READY.getCode()), ownerType.getCode(), ownerId);
+            if (annType.equals(NetspkEAamPgAnnType.OUTGOING_BEGIN)) {
+                aamPgAnnDao.deleteByFields(ownerType.getCode(), ownerId, NetspkEAamPgAnnType.INCOMMING_READY.getCode());
+                aamPgAnnBindDao.deleteByFields((NetspkEAamPgAnnType.INCOMMING_READY.getCode()), ownerType.getCode(), ownerId);
+            }
         } else if (!prePostEnabled) {
             Optional<AamPgAnnBind> bindOptional = aamPgAnnBindDao.getByFields(annType.getCode(), ownerType.getCode(), ownerId);
             if (bindOptional.isPresent()) {
