@@ -25,7 +25,8 @@ public class DirTraversalValidator implements ConstraintValidator<DirTraversal, 
         if(value != null) {
             // Rejects any value containing a parent-directory step with either separator, e.g.
             // "a/../b" or "a\..\b".
-            valid = !(value.contains(DIR_UP_STRING_1) || value.contains(DIR_UP_STRING_2));
+            valid = !(value.contains(DIR_UP_STRING_1) || value.contains(DIR_UP_STRING_2)
+                    || value.equals("..") || value.endsWith("/..") || value.endsWith("\\.."));
         }
         return valid;
     }
