@@ -19,6 +19,7 @@ public class ExecUtil {
     public static String execute(final String... command) {
         try {
             Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
+            process.getOutputStream().close();
             String output = new String(process.getInputStream().readAllBytes(), Charset.defaultCharset());
             process.waitFor();
             return output;
