@@ -12,7 +12,7 @@ import java.util.Map;
 import org.junit.jupiter.api.Test;
 import org.springframework.http.ResponseEntity;
 
-/** J11: a SIP server created, read, updated, patched and deleted, with its rows; a port already in use is refused. */
+/** J11: a SIP server created, read, updated, patched (a transport it was created without switched on) and deleted, with its rows; a port already in use is refused. */
 class SipServerJobTest extends JobTestBase {
 
     private static final String PATH = "/webapi/v1/sipServers";
@@ -43,11 +43,13 @@ class SipServerJobTest extends JobTestBase {
 
         assertEquals(204, put(token, PATH + "/" + id, Map.of("name", "J11 renamed " + port, "callDuration", 120)).getStatusCode().value());
         assertEquals(204, patch(token, PATH + "/" + id, Map.of("domain", "j11b.example")).getStatusCode().value());
+        assertEquals(204, patch(token, PATH + "/" + id, Map.of("tcpEnabled", true, "tcpPort", port + 2)).getStatusCode().value());
         JsonNode server = data(get(token, PATH + "/" + id), 200);
         assertEquals("J11 renamed " + port, server.get("name").asText());
         assertEquals(120, server.get("callDuration").asInt());
         assertEquals("j11b.example", server.get("domain").asText());
         assertEquals(port, server.get("udpPort").asInt());
+        assertEquals(port + 2, server.get("tcpPort").asInt());
 
         assertEquals(204, delete(token, PATH + "/" + id).getStatusCode().value());
         assertEquals(0, jdbc.queryForObject(ROWS, key, Integer.class));
