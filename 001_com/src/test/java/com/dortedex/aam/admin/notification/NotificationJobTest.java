@@ -28,7 +28,7 @@ import org.springframework.web.socket.WebSocketHttpHeaders;
 import org.springframework.web.socket.client.standard.StandardWebSocketClient;
 import org.springframework.web.socket.messaging.WebSocketStompClient;
 
-/** J18: a table change reaches a subscribed STOMP client; CONNECT and SUBSCRIBE are checked against the user's permissions. */
+/** J18: a table change reaches a subscribed STOMP client, also after the change feed's connection dropped; CONNECT and SUBSCRIBE are checked against the user's permissions. */
 class NotificationJobTest extends JobTestBase {
 
     private final Map<String, Object> p = Map.of("tag", "J18 " + System.nanoTime(), "mac", String.format("%012X", System.nanoTime() & 0xFFFFFFFFFFFFL));
@@ -116,6 +116,16 @@ class NotificationJobTest extends JobTestBase {
         jdbc.update("update aam_prop_category set volume = -2000 where propid in (select id from aam_prop where objecttype = 0 and objectid = :zone)",
                 Map.of("zone", zone));
         expect("\"topic\":\"/topic/volumes\"", "\"zoneId\":" + zone + ",", "\"MUSIC\":{\"currentGainOffset\":-2000");
+
+        // the change feed's connection drops: it listens again on a new one, and the next change still goes out
+        String listening = "select pid from pg_stat_activity where query = 'LISTEN aam_change'";
+        List<Integer> dropped = jdbc.queryForList(listening, Map.of(), Integer.class);
+        jdbc.queryForList("select pg_terminate_backend(pid) from (" + listening + ") l", Map.of(), Boolean.class);
+        for (int i = 0; i < 100 && dropped.containsAll(jdbc.queryForList(listening, Map.of(), Integer.class)); i++) {
+            Thread.sleep(100);
+        }
+        jdbc.update("update aam_zone set name = :tag || ' again' where id = :zone", Map.of("tag", p.get("tag"), "zone", zone));
+        expect("\"topic\":\"/topic/physicalzone\"", p.get("tag") + " again");
     }
 
     @Test
