@@ -8,6 +8,7 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -105,6 +106,21 @@ class AudioSessionsTest extends JobTestBase {
         assertTrue(low >= 1000 && low <= 1999 && high >= 3000 && high <= 3999, low + " " + high);
         assertTrue(laterHigh < high);
         assertEquals(HttpStatus.BAD_REQUEST, api(HttpMethod.POST, API, Map.of("type", "HTTP", "targets", List.of(zone), "prio", "TOP")).getStatusCode());
+
+        // a group whose lowest session sits on its lower boundary is renumbered: every session of it stays in the group
+        List<String> ids = new ArrayList<>();
+        for (int i = 0; i < 20; i++) {
+            ids.add(create("LOW", null));
+        }
+        jdbc.update("update aam_prop_source set priority = 1000 where priority = :lowest and propid = (select id from aam_prop where objecttype = 0"
+                + " and objectid = :id)", Map.of("lowest", priority(ids.getLast()), "id", Integer.valueOf(ids.getLast())));
+        String inGroup = "select id from aam_prop_source where priority between 1000 and 1999";
+        List<Integer> before = jdbc.queryForList(inGroup, Map.of(), Integer.class);
+        ids.add(create("LOW", null));
+        assertTrue(jdbc.queryForList(inGroup, Map.of(), Integer.class).containsAll(before));
+        for (String id : ids) {
+            api(HttpMethod.DELETE, API + "/" + id, null);
+        }
     }
 
     @Test
