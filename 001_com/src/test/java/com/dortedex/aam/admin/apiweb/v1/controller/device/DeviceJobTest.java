@@ -84,12 +84,17 @@ class DeviceJobTest extends JobTestBase {
         assertEquals(List.of(-300, -300, -300), jdbc.queryForList("select s.volume from aam_dev_sink s join aam_dev d on d.id = s.devid"
                 + " where d.stringid in (:entrance, :corridor)", macs, Integer.class));
 
+        // a source of another device is on a sink's prop (a call in progress): that assignment goes with the sink
+        Map<String, Integer> prop = Map.of("prop", jdbc.queryForObject("insert into aam_prop (objecttype, objectid) values (2, :aux) returning id",
+                Map.of("aux", aux), Integer.class));
+        jdbc.update("insert into aam_prop_source (propid, sourceid) values (:prop, 0)", prop);
         assertEquals(204, call(HttpMethod.DELETE, token, "/webapi/v1/assignedDevices", Map.of("macs", List.of(entrance)))
                 .getStatusCode().value());
         JsonNode unmanaged = device(entrance);
         assertEquals("UNMANAGED null false", unmanaged.get("status").asText() + " " + unmanaged.get("name") + " " + unmanaged.has("sinks"));
         assertEquals(0, jdbc.queryForObject("select count(*) from aam_zone_sink zs join aam_zone z on z.id = zs.zoneid where z.name = :zone",
                 macs, Integer.class));
+        assertEquals(0, jdbc.queryForObject("select count(*) from aam_prop_source where propid = :prop", prop, Integer.class));
     }
 
     @Test
