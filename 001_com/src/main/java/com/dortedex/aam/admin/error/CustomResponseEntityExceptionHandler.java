@@ -148,7 +148,7 @@ public class CustomResponseEntityExceptionHandler extends ResponseEntityExceptio
      */
     private AxisErrorResponse prepareValidationErrorResponse(MethodArgumentNotValidException ex) {
         AxisErrorResponse responseError = new AxisErrorResponse(GeneralExceptionCodes.REQUEST_DATA_INVALID.getMessage(), HttpStatus.BAD_REQUEST);
-        ((AxisErrorResponse.ErrorData)responseError.getError()).setMessageKey(GeneralExceptionCodes.REQUEST_DATA_INVALID.getKey());
+        responseError.getError().setMessageKey(GeneralExceptionCodes.REQUEST_DATA_INVALID.getKey());
         BindingResult result = ex.getBindingResult();
         List<String> outerMsgParams = new ArrayList();
         result.getAllErrors().forEach(fieldError -> {
@@ -157,13 +157,13 @@ public class CustomResponseEntityExceptionHandler extends ResponseEntityExceptio
                     outerMsgParams.add(((FieldError)fieldError).getRejectedValue().toString());
                 }
 
-                ((AxisErrorResponse.ErrorData)responseError.getError()).addDataFieldError(((FieldError)fieldError).getField(), ReasonType.INVALID_DATA.name(), fieldError.getDefaultMessage());
+                responseError.getError().addDataFieldError(((FieldError)fieldError).getField(), ReasonType.INVALID_DATA.name(), fieldError.getDefaultMessage());
             } else if (fieldError instanceof ObjectError) {
-                ((AxisErrorResponse.ErrorData)responseError.getError()).addDataFieldError((String)null, ReasonType.INVALID_DATA.name(), fieldError.getDefaultMessage());
+                responseError.getError().addDataFieldError((String)null, ReasonType.INVALID_DATA.name(), fieldError.getDefaultMessage());
             }
 
         });
-        ((AxisErrorResponse.ErrorData)responseError.getError()).setMessageParams(outerMsgParams);
+        responseError.getError().setMessageParams(outerMsgParams);
         return responseError;
     }
 
@@ -173,24 +173,24 @@ public class CustomResponseEntityExceptionHandler extends ResponseEntityExceptio
      */
     private AxisErrorResponse prepareValidationErrorResponse(ConstraintViolationException ex) {
         AxisErrorResponse responseError = new AxisErrorResponse(GeneralExceptionCodes.REQUEST_DATA_INVALID.getMessage(), HttpStatus.BAD_REQUEST);
-        ((AxisErrorResponse.ErrorData)responseError.getError()).setMessageKey(GeneralExceptionCodes.REQUEST_DATA_INVALID.getKey());
+        responseError.getError().setMessageKey(GeneralExceptionCodes.REQUEST_DATA_INVALID.getKey());
         Set<ConstraintViolation<?>> constraintViolations = ex.getConstraintViolations();
         List<String> outerMsgParams = new ArrayList();
         constraintViolations.forEach((error) -> {
             if (error.getInvalidValue() != null) {
                 outerMsgParams.add(error.getInvalidValue().toString());
             }
-            ((AxisErrorResponse.ErrorData)responseError.getError()).addDataFieldError(error.getPropertyPath().toString(), ReasonType.INVALID_DATA.name(), error.getMessage());
+            responseError.getError().addDataFieldError(error.getPropertyPath().toString(), ReasonType.INVALID_DATA.name(), error.getMessage());
             // For example, "<httpErrorStatus=409>Already used" sets the code to 409. The text
             // between "=" and ">" must parse as an integer. When several violations carry a
             // marker, the last one visited wins, and iteration order over the Set is not fixed.
             if (error.getMessage().startsWith("<httpErrorStatus=")) {
                 Integer errorCode = Integer.valueOf(StringUtils.substringBetween(error.getMessage(), "<httpErrorStatus=", ">"));
-                ((AxisErrorResponse.ErrorData)responseError.getError()).setCode(errorCode);
+                responseError.getError().setCode(errorCode);
             }
 
         });
-        ((AxisErrorResponse.ErrorData)responseError.getError()).setMessageParams(outerMsgParams);
+        responseError.getError().setMessageParams(outerMsgParams);
         return responseError;
     }
 

@@ -99,7 +99,7 @@ public class ListeningService {
             if (srcId == null && sinkId != null) {
                 try {
                     // With only a device given, the first source of the sink's device is used.
-                    devSource = (AamDevSource) aamDevSinkDao.getAamDevSinkWithDev(sinkId).getAamDev().getDevSources().get(0);
+                    devSource = aamDevSinkDao.getAamDevSinkWithDev(sinkId).getAamDev().getDevSources().get(0);
                 } catch (NoRecordException nre) {
                     throw new AxisErrorException(ExceptionCodesUtils.prepareAxisErrorResponse(OperateExceptionCodes.AXIS_AAM_DEVICE_NOT_FOUND,
                             HttpStatus.NOT_FOUND.value(), "dev_" + sinkId));
@@ -242,7 +242,7 @@ public class ListeningService {
             DeviceWithSource devWithSrc = new DeviceWithSource();
             // The device id is reported as the id of the first sink of the source's device, with
             // the device prefix.
-            devWithSrc.setId(TargetType.DEVICE.getPrefix() + ((AamDevSink) aamDevDao.getDeviceAndSinks(ps.getSource().getDevid()).getDevSinks().get(0)).getId().toString());
+            devWithSrc.setId(TargetType.DEVICE.getPrefix() + aamDevDao.getDeviceAndSinks(ps.getSource().getDevid()).getDevSinks().get(0).getId().toString());
             devWithSrc.setSourceId(TargetType.DEVICE_SOURCE.getPrefix() + ps.getSourceid().toString());
             devicesWithSrc.add(devWithSrc);
         });

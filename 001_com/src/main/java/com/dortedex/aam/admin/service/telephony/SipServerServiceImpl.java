@@ -164,7 +164,7 @@ public class SipServerServiceImpl implements SipServerService {
               sipServer.setUdpEnabled(sipStackCfg.getUdpEnable());
               sipServer.setUdpPort(sipStackCfg.getUdpPort());
               sipServer.setTlsEnabled(sipStackCfg.getTlsEnable());
-              sipServer.setTlsMinProtocol((Cdri3ENetTlsFltProtocol) (new Cdri3ENetTlsFltProtocolConverter().convertToEntityAttribute(sipStackCfg.getTlsMinprotocol())));
+              sipServer.setTlsMinProtocol(new Cdri3ENetTlsFltProtocolConverter().convertToEntityAttribute(sipStackCfg.getTlsMinprotocol()));
               sipServer.setTlsPort(sipStackCfg.getTlsPort());
               sipServer.setSrtpMode(EnumAUtil.getEnum(SwESdpSecurityMode.class, sipStackCfg.getSdpSrtpmode()));
               sipServer.setTlsCertid(sipStackCfg.getTlsCertid());
@@ -203,7 +203,7 @@ public class SipServerServiceImpl implements SipServerService {
     sipServerJson.setUdpEnabled(sipStackCfg.getUdpEnable());
     sipServerJson.setUdpPort(sipStackCfg.getUdpPort());
     sipServerJson.setTlsEnabled(sipStackCfg.getTlsEnable());
-    sipServerJson.setTlsMinProtocol((Cdri3ENetTlsFltProtocol) (new Cdri3ENetTlsFltProtocolConverter().convertToEntityAttribute(sipStackCfg.getTlsMinprotocol())));
+    sipServerJson.setTlsMinProtocol(new Cdri3ENetTlsFltProtocolConverter().convertToEntityAttribute(sipStackCfg.getTlsMinprotocol()));
     sipServerJson.setTlsPort(sipStackCfg.getTlsPort());
     sipServerJson.setSrtpMode(EnumAUtil.getEnum(SwESdpSecurityMode.class, sipStackCfg.getSdpSrtpmode()));
     sipServerJson.setTlsCertid(sipStackCfg.getTlsCertid());

@@ -10,9 +10,9 @@ import cz.nn.netspeaker.common.gen.enums.converter.NetspkEAamSchedModeConverter;
  */
 public class AamSchedEvent extends AamSchedEventBase {
     /**
-     * The converter result is cast, so the stored mode has to map to a NetspkEAamSchedMode.
+     * The stored mode has to map to a NetspkEAamSchedMode.
      */
     public NetspkEAamSchedMode getModeEnum(){
-       return (NetspkEAamSchedMode) new NetspkEAamSchedModeConverter().convertToEntityAttribute(mode);
+       return new NetspkEAamSchedModeConverter().convertToEntityAttribute(mode);
     }
 }
