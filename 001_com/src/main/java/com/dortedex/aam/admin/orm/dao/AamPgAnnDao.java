@@ -23,7 +23,7 @@ public interface AamPgAnnDao {
 
     void deleteBySrcId(int srcid);
 
-    void deleteByFields(int type, int ownerType, int ownerId);
+    void deleteByFields(int ownerType, int ownerId, int annType);
 
     void deleteByFileId(int fileId);
 
