@@ -291,9 +291,9 @@ public class ObjectFilterFactory {
                 if (attributeValue.toString().startsWith(IN_OP)) {
                     for (var i = 0; i < attributeValueList.size(); i++) {
                         // E.g. column "t.sn", element i=1, counter 2 gives parameter t_sn1_2.
-                        var foo = attrString.replace(".", "_") + i + "_" + parameterCounter;
-                        inCondition.add(":" + foo);
-                        parameterMap.put(foo, transformAttributeValue(attributePart.getAttributeName(), attributeValueList.get(i)));
+                        var parameterName = attrString.replace(".", "_") + i + "_" + parameterCounter;
+                        inCondition.add(":" + parameterName);
+                        parameterMap.put(parameterName, transformAttributeValue(attributePart.getAttributeName(), attributeValueList.get(i)));
                     }
                     var inConditionString = LEFT_PARENTHESIS + String.join(",", inCondition) + RIGHT_PARENTHESIS;
                     filterStringBuilder.append(attrString)

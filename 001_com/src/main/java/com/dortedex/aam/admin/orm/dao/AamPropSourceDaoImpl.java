@@ -217,15 +217,15 @@ public class AamPropSourceDaoImpl implements AamPropSourceDao {
 	public Integer findLowestPriorityByCategoryAndPriorityGroup(NetspkEAamSourceCategory category,
 			SourcePriorityGroup priorityGroup) {
 		// Same filter as above, using min().
-		var maxPrioSql = """
+		var minPrioSql = """
 			select min(aps.priority) 
 			  from aam_prop_source aps join aam_dev_source ads on ads.id = aps.sourceid
 			  left join aam_category ac on ac.id = ads.categoryid
 			  where ac.type = :category 
 				and aps.priority between :lower and :upper""";
-		Map<String,Object> maxPrioParams = Map.of(
+		Map<String,Object> minPrioParams = Map.of(
 			"category",category.getCode(), "lower",priorityGroup.lowerBoundary(), "upper",priorityGroup.upperBoundary());
-		return selectOneScalar(dsConf,Integer.class,maxPrioSql,maxPrioParams);
+		return selectOneScalar(dsConf,Integer.class,minPrioSql,minPrioParams);
 	}
 
 	@Override
