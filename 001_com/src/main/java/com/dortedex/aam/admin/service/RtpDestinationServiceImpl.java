@@ -17,6 +17,7 @@ import com.dortedex.aam.admin.util.PortUtil;
 import cz.nn.common.spring.web.error.AxisErrorException;
 import cz.nn.common.spring.web.error.ExceptionCodesUtils;
 import cz.nn.common.spring.web.page.PagedListWrapper;
+import cz.nn.netspeaker.common.gen.enums.NetEIpProtocol;
 import cz.nn.netspeaker.common.gen.enums.NetspkEAamSinkType;
 import cz.nn.nnmapper.exception.SaveException;
 
@@ -116,9 +117,8 @@ public class RtpDestinationServiceImpl implements RtpDestinationService {
     @Transactional(isolation = Isolation.REPEATABLE_READ)
     @Retryable(value = SaveException.class, maxAttemptsExpression = "${spring.datasource.retry.maxattempts}", backoff = @Backoff(delayExpression = "${spring.datasource.retry.delayms}"), listeners = "retryLogger")
     public RtpDestinationJson createRtpDestination(RtpDestinationJson rtpDestinationJson) {
-        // 17 is the IP protocol number of UDP, which RTP runs over. So the requested port is
-        // checked only against used UDP ports.
-        validatePort(rtpDestinationJson.getSourcePort(), 17);
+        // RTP runs over UDP, so the requested port is checked only against used UDP ports.
+        validatePort(rtpDestinationJson.getSourcePort(), NetEIpProtocol.UDP.getCode());
         AamRtpSource aamRtpSource = new AamRtpSource();
         aamRtpSource.setOriginaddr(rtpDestinationJson.getDestAddress());
         // validatePort checks the requested value. The value stored is whatever
@@ -178,7 +178,7 @@ public class RtpDestinationServiceImpl implements RtpDestinationService {
         // Checked only when the port actually changes. Resending the current port therefore cannot
         // clash with this destination's own entry among the used ports.
         if (rtpDestinationJson.getSourcePort() != null && !rtpDestinationJson.getSourcePort().equals(aamRtpSource.getPort())) {
-            validatePort(rtpDestinationJson.getSourcePort(), 17);
+            validatePort(rtpDestinationJson.getSourcePort(), NetEIpProtocol.UDP.getCode());
             aamRtpSource.setPort(PortUtil.getValidRTPPort(rtpDestinationJson.getSourcePort(), netAddrRangeDao));
         }
         if (rtpDestinationJson.getDestPort() != null) {

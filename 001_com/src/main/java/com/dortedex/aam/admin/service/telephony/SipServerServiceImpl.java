@@ -39,6 +39,7 @@ import cz.nn.common.spring.web.error.Validate;
 import cz.nn.netspeaker.common.gen.enums.MediaBRtpPortFlags;
 import cz.nn.netspeaker.common.gen.enums.NetEInterfaceAddrType;
 import cz.nn.netspeaker.common.gen.enums.NetEInterfaceBindType;
+import cz.nn.netspeaker.common.gen.enums.NetEIpProtocol;
 import cz.nn.netspeaker.common.gen.enums.PsPortProtocolStackId;
 import cz.nn.netspeaker.common.gen.enums.PsPortStateAttr;
 import cz.nn.netspeaker.common.gen.enums.SdpECryptoSuite;
@@ -364,7 +365,7 @@ public class SipServerServiceImpl implements SipServerService {
       // Port availability is checked only when a disabled transport is switched on. It checks the
       // port sent in this request, and that port must be present.
       if (sipServerJson.isTcpEnabled() && Boolean.FALSE.equals(sipStackCfg.getTcpEnable())) {
-        validatePort(sipServerJson.getTcpPort(), 6, SipServerJson.Fields.tcpPort.name());
+        validatePort(sipServerJson.getTcpPort(), NetEIpProtocol.TCP.getCode(), SipServerJson.Fields.tcpPort.name());
       }
       sipStackCfg.setTcpEnable(sipServerJson.isTcpEnabled());
     }
@@ -372,25 +373,25 @@ public class SipServerServiceImpl implements SipServerService {
       // Validate only when the port actually changes. Re-sending the current port would otherwise
       // collide with its own entry in the used-port list and be rejected.
       if (!sipServerJson.getTcpPort().equals(getSipServer(id).getTcpPort())) {
-        validatePort(sipServerJson.getTcpPort(), 6, SipServerJson.Fields.tcpPort.name());
+        validatePort(sipServerJson.getTcpPort(), NetEIpProtocol.TCP.getCode(), SipServerJson.Fields.tcpPort.name());
       }
       sipStackCfg.setTcpPort(sipServerJson.getTcpPort());
     }
     if (sipServerJson.isDirtyField(SipServerJson.Fields.udpEnabled)) {
       if (sipServerJson.isUdpEnabled() && Boolean.FALSE.equals(sipStackCfg.getUdpEnable())) {
-        validatePort(sipServerJson.getUdpPort(), 17, SipServerJson.Fields.udpPort.name());
+        validatePort(sipServerJson.getUdpPort(), NetEIpProtocol.UDP.getCode(), SipServerJson.Fields.udpPort.name());
       }
       sipStackCfg.setUdpEnable(sipServerJson.isUdpEnabled());
     }
     if (sipServerJson.isDirtyField(SipServerJson.Fields.udpPort)) {
       if (!sipServerJson.getUdpPort().equals(getSipServer(id).getUdpPort())) {
-        validatePort(sipServerJson.getUdpPort(), 17, SipServerJson.Fields.udpPort.name());
+        validatePort(sipServerJson.getUdpPort(), NetEIpProtocol.UDP.getCode(), SipServerJson.Fields.udpPort.name());
       }
       sipStackCfg.setUdpPort(sipServerJson.getUdpPort());
     }
     if (sipServerJson.isDirtyField(SipServerJson.Fields.tlsEnabled)) {
       if (sipServerJson.isTlsEnabled() && Boolean.FALSE.equals(sipStackCfg.getTlsEnable())) {
-        validatePort(sipServerJson.getTlsPort(), 6, SipServerJson.Fields.tlsPort.name());
+        validatePort(sipServerJson.getTlsPort(), NetEIpProtocol.TCP.getCode(), SipServerJson.Fields.tlsPort.name());
       }
       sipStackCfg.setTlsEnable(sipServerJson.isTlsEnabled());
     }
@@ -400,7 +401,7 @@ public class SipServerServiceImpl implements SipServerService {
     }
     if (sipServerJson.isDirtyField(SipServerJson.Fields.tlsPort)) {
       if (!sipServerJson.getTlsPort().equals(getSipServer(id).getTlsPort())) {
-        validatePort(sipServerJson.getTlsPort(), 6, SipServerJson.Fields.tlsPort.name());
+        validatePort(sipServerJson.getTlsPort(), NetEIpProtocol.TCP.getCode(), SipServerJson.Fields.tlsPort.name());
       }
       sipStackCfg.setTlsPort(sipServerJson.getTlsPort());
     }
@@ -525,7 +526,7 @@ public class SipServerServiceImpl implements SipServerService {
         // already in use.
         tcpPort = 5060;
       }
-      validatePort(tcpPort, 6, SipServerJson.Fields.tcpPort.name());
+      validatePort(tcpPort, NetEIpProtocol.TCP.getCode(), SipServerJson.Fields.tcpPort.name());
       sipStackCfg.setTcpPort(tcpPort);
     }
     sipStackCfg.setUdpEnable(udpEnable);
@@ -533,7 +534,7 @@ public class SipServerServiceImpl implements SipServerService {
       if (udpPort == null) {
         udpPort = 5060;
       }
-      validatePort(udpPort, 17, SipServerJson.Fields.udpPort.name());
+      validatePort(udpPort, NetEIpProtocol.UDP.getCode(), SipServerJson.Fields.udpPort.name());
       sipStackCfg.setUdpPort(udpPort);
     }
     sipStackCfg.setTlsEnable(tlsEnable);
@@ -542,7 +543,7 @@ public class SipServerServiceImpl implements SipServerService {
         // Standard SIP-over-TLS port, validated like an explicit value.
         tlsPort = 5061;
       }
-      validatePort(tlsPort, 6, SipServerJson.Fields.tlsPort.name());
+      validatePort(tlsPort, NetEIpProtocol.TCP.getCode(), SipServerJson.Fields.tlsPort.name());
       sipStackCfg.setTlsPort(tlsPort);
     }
     sipStackCfg.setTlsMinprotocol(tlsMinProtocol);
