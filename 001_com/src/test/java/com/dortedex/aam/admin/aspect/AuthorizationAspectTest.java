@@ -10,7 +10,7 @@ import java.util.Map;
 import org.junit.jupiter.api.Test;
 import org.springframework.http.ResponseEntity;
 
-/** J2: @Authorize lets a user in by its user or groups holding every listed permission. */
+/** The @Authorize check lets a user in by its user or groups holding every listed permission. */
 class AuthorizationAspectTest extends JobTestBase {
 
     private static final String READ = "/webapi/v1/autoUpdate";

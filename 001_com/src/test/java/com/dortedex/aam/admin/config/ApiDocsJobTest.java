@@ -10,7 +10,7 @@ import java.util.Map;
 
 import org.junit.jupiter.api.Test;
 
-/** J20: each springdoc group lists the paths of its API and only those; the AsyncAPI document lists the producers' topics. */
+/** Each springdoc group lists the paths of its API and only those; the AsyncAPI document lists the producers' topics. */
 class ApiDocsJobTest extends JobTestBase {
 
     @Test

@@ -13,7 +13,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.springframework.beans.factory.annotation.Autowired;
 
-/** J19: files in a library root get aam_library_item rows at the watcher's start and when added, and lose them when removed. */
+/** Files in a library root get aam_library_item rows at the watcher's start and when added, and lose them when removed. */
 class LibraryWatcherJobTest extends JobTestBase {
 
     @Autowired

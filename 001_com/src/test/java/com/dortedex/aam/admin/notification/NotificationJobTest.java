@@ -28,7 +28,7 @@ import org.springframework.web.socket.WebSocketHttpHeaders;
 import org.springframework.web.socket.client.standard.StandardWebSocketClient;
 import org.springframework.web.socket.messaging.WebSocketStompClient;
 
-/** J18: a table change reaches a subscribed STOMP client, also after the change feed's connection dropped; CONNECT and SUBSCRIBE are checked against the user's permissions. */
+/** A table change reaches a subscribed STOMP client, also after the change feed's connection dropped; CONNECT and SUBSCRIBE are checked against the user's permissions. */
 class NotificationJobTest extends JobTestBase {
 
     private final Map<String, Object> p = Map.of("tag", "J18 " + System.nanoTime(), "mac", String.format("%012X", System.nanoTime() & 0xFFFFFFFFFFFFL));

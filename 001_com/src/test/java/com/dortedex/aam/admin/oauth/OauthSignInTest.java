@@ -11,7 +11,7 @@ import org.junit.jupiter.api.Test;
 import org.springframework.http.HttpStatus;
 import org.springframework.util.LinkedMultiValueMap;
 
-/** J1: sign in through the OAuth proxy, call a protected endpoint, sign out; each writes a login history row. */
+/** Sign in through the OAuth proxy, call a protected endpoint, sign out; each writes a login history row. */
 class OauthSignInTest extends JobTestBase {
 
     private static final String PROTECTED = "/webapi/v1/autoUpdate";

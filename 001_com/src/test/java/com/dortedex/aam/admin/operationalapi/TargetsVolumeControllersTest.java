@@ -25,7 +25,7 @@ import org.springframework.http.HttpMethod;
 import org.springframework.http.ResponseEntity;
 
 /**
- * J16 targets and J17 volume controllers, as a site user with AAM_MUTE_API (Basic sign-in) and the site API on: a physical
+ * Targets and volume controllers, as a site user with AAM_MUTE_API (Basic sign-in) and the site API on: a physical
  * zone p holding device sink s, a destination c of p, and a volume controller v over s and p (offsets -20..10).
  */
 @TestInstance(TestInstance.Lifecycle.PER_CLASS)

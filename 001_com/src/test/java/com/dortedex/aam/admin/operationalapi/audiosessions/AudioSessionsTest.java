@@ -27,7 +27,7 @@ import org.springframework.http.MediaType;
 import org.springframework.http.ResponseEntity;
 import org.springframework.util.DigestUtils;
 
-/** J15: audio sessions of the operational API, as a site user signed in by Digest or Basic. */
+/** Audio sessions of the operational API, as a site user signed in by Digest or Basic. */
 class AudioSessionsTest extends JobTestBase {
 
     private static final String LOGIN = "j15-api-user";

@@ -12,7 +12,7 @@ import java.util.Map;
 import org.junit.jupiter.api.Test;
 import org.springframework.http.HttpStatus;
 
-/** J12: the check period is changed, and check now returns once the core (stand-in) has cleared checknow and stamped lastcheck. */
+/** The check period is changed, and check now returns once the core (stand-in) has cleared checknow and stamped lastcheck. */
 class AutoUpdateJobTest extends JobTestBase {
 
     private static final String PATH = "/webapi/v1/autoUpdate";

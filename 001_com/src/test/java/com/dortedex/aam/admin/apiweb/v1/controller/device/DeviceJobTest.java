@@ -18,7 +18,7 @@ import org.springframework.http.HttpMethod;
 import org.springframework.http.ResponseEntity;
 
 /**
- * J3: devices as the audio core leaves them - Entrance (two sinks, one in a zone) and Corridor managed and discovered,
+ * Devices as the audio core leaves them - Entrance (two sinks, one in a zone) and Corridor managed and discovered,
  * a third only discovered - listed, patched one and several, read back and un-managed.
  */
 class DeviceJobTest extends JobTestBase {

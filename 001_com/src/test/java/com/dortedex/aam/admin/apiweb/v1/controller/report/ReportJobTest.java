@@ -12,7 +12,7 @@ import org.junit.jupiter.api.Test;
 import org.springframework.http.HttpStatus;
 import org.springframework.http.ResponseEntity;
 
-/** J14: the report is open without a token; its sections come in order, with the licence, library and node rows. */
+/** The report is open without a token; its sections come in order, with the licence, library and node rows. */
 class ReportJobTest extends JobTestBase {
 
     @Test

@@ -14,7 +14,7 @@ import org.springframework.http.HttpStatus;
 import org.springframework.http.ResponseEntity;
 
 /**
- * J9: a scheduler of a source in a content zone is created, read, updated, checked for overlaps and deleted.
+ * A scheduler of a source in a content zone is created, read, updated, checked for overlaps and deleted.
  */
 class SchedulerJobTest extends JobTestBase {
 

@@ -14,7 +14,7 @@ import org.junit.jupiter.api.Test;
 import org.springframework.http.HttpStatus;
 import org.springframework.http.ResponseEntity;
 
-/** J13: device sign-in accounts (password kept as the digest HA1 in realm NnLibRealm) and the UI language of the web user. */
+/** Device sign-in accounts (password kept as the digest HA1 in realm NnLibRealm) and the UI language of the web user. */
 class SecUserJobTest extends JobTestBase {
 
     private static final String BASE = "/webapi/v1/secusers/";

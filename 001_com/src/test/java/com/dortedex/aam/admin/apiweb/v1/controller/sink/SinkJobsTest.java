@@ -16,7 +16,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.http.ResponseEntity;
 
-/** J4-J7: test tone, sinks and their zones, sink statistics, sound-card endpoints, on rows of their own. */
+/** Test tone, sinks and their zones, sink statistics, sound-card endpoints, on rows of their own. */
 class SinkJobsTest extends JobTestBase {
 
     private static final String STAT = "insert into aam_dev_sink_stat (sinkid, sourceid, volume, mute, rx, lost, overrun, underrun)"

@@ -14,7 +14,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.http.ResponseEntity;
 
-/** J10: a SIP MIC put in as the core does it; its buttons set, read and deleted; the brief zones and sources. */
+/** A SIP MIC put in as the core does it; its buttons set, read and deleted; the brief zones and sources. */
 class SipMicJobTest extends JobTestBase {
 
     private Map<String, Object> p;

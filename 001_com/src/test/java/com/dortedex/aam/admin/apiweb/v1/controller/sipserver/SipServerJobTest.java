@@ -12,7 +12,7 @@ import java.util.Map;
 import org.junit.jupiter.api.Test;
 import org.springframework.http.ResponseEntity;
 
-/** J11: a SIP server created, read, updated, patched (a transport it was created without switched on) and deleted, with its rows; a port already in use is refused. */
+/** A SIP server created, read, updated, patched (a transport it was created without switched on) and deleted, with its rows; a port already in use is refused. */
 class SipServerJobTest extends JobTestBase {
 
     private static final String PATH = "/webapi/v1/sipServers";

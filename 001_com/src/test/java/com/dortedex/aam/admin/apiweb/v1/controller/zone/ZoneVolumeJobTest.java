@@ -16,7 +16,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.http.ResponseEntity;
 
-/** J8: per-category volumes of a physical zone P with children C, G (below C) and content zone X; each change is audited. */
+/** Per-category volumes of a physical zone P with children C, G (below C) and content zone X; each change is audited. */
 class ZoneVolumeJobTest extends JobTestBase {
 
     private final Map<String, Object> tree = Map.of("prefix", "J8 " + System.nanoTime() + " ");
