@@ -335,10 +335,9 @@ public class ObjectFilterFactory {
                 parameterCounter++;
             }
         }
-        ObjectFilter result = ObjectFilter.builder()
+        return ObjectFilter.builder()
                 .parameterMap(parameterMap)
                 .whereString(filterStringBuilder.toString()).build();
-        return result;
     }
 
     private List<String> parseOrParams(List<String> rawOrParams) {
@@ -393,10 +392,9 @@ public class ObjectFilterFactory {
         if (attrArray[0].isEmpty()) {
             throw new ResponseStatusException(HttpStatus.BAD_REQUEST, "query parameter " + attributeName + " is missing attribute inside []");
         }
-        AttributePart result = AttributePart.builder()
+        return AttributePart.builder()
                 .attributeName(attrArray[0])
                 .build();
-        return result;
     }
 
     @Data

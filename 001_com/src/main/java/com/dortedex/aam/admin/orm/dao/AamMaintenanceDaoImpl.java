@@ -30,8 +30,7 @@ public class AamMaintenanceDaoImpl implements AamMaintenanceDao {
     @Override
     public List<AamMaintenance> getAll() {
         // An empty condition selects every row.
-        List<AamMaintenance> aamMaintenanceList = relation.selectMany(dsConf, "");
-        return aamMaintenanceList;
+        return relation.selectMany(dsConf, "");
     }
 
     @Override
@@ -57,8 +56,7 @@ public class AamMaintenanceDaoImpl implements AamMaintenanceDao {
 
     @Override
     public AamMaintenance getById(int id) {
-        AamMaintenance maintenance = relation.loadOneById(dsConf, id);
-        return maintenance;
+        return relation.loadOneById(dsConf, id);
     }
 
 

@@ -36,16 +36,14 @@ public class ConfigController {
 	@ApiResponses(value = {@ApiResponse(responseCode = "200", description = "Actual configuration")})
 	@GetMapping(value = "server", produces = APPLICATION_JSON_VALUE)
 	public GlobalServerJson getGlobalServer() {
-		GlobalServerJson globalServerJson = configService.getGlobalServer();
-		return globalServerJson;
+		return configService.getGlobalServer();
 	}
 
 	@Operation(summary = "A GET request to get the server network data.")
 	@ApiResponses(value = {@ApiResponse(responseCode = "200", description = "Actual speaker port")})
 	@GetMapping(value = "netManagement", produces = APPLICATION_JSON_VALUE)
 	public NetManagementJson getNetManagement() {
-		NetManagementJson msgbtJson = configService.getNetManagement();
-		return msgbtJson;
+		return configService.getNetManagement();
 	}
 
 	/**

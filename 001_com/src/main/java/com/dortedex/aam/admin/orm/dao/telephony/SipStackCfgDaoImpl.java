@@ -66,12 +66,11 @@ public class SipStackCfgDaoImpl implements SipStackCfgDao {
                         new ToOnePrim(PsPortInfo.class).withAlias("ppi"),
                         new ToOnePrim(SecDigestRealms.class).withAlias("sdr")
                 );
-        List<SipStackCfg> selectMany = relation.selectMany(dsConf,
+        return relation.selectMany(dsConf,
                 "join ps_virt_addr pva on pva.virtaddr=ssc.port "
                         + "left join ps_port_info ppi on ppi.virtaddr=pva.virtaddr "
                         + "join sec_digest_realms sdr on sdr.id=ssc.realmid "
                         + "where ssc.type=:sipType", Map.of("sipType", sipType.getCode()));
-        return selectMany;
     }
 
     @Override
