@@ -74,10 +74,11 @@ public class RestTemplateConfig {
     private RestTemplate buildRestTemplate(RestTemplateBuilder builder) throws CertificateException, KeyStoreException, IOException, NoSuchAlgorithmException, UnrecoverableKeyException, KeyManagementException {
         if (keystorePath != null && !keystorePath.isBlank()) {
             char[] password = keystorePassword.toCharArray();
+            KeyStore keyStore = keyStore(password);
             // Verify OAuth server certificate against the certificates of the same key store
             SSLContext sslContext = SSLContextBuilder.create()
-                    .loadKeyMaterial(keyStore(password), password)
-                    .loadTrustMaterial(keyStore(password), null)
+                    .loadKeyMaterial(keyStore, password)
+                    .loadTrustMaterial(keyStore, null)
                     .build();
 
             SSLConnectionSocketFactory sslConFactory = new SSLConnectionSocketFactory(sslContext);
