@@ -178,7 +178,7 @@ class TargetsVolumeControllersTest extends JobTestBase {
         ok(HttpMethod.PATCH, VC + "/" + v, Map.of("volumeOffset", 10));
         status(422, HttpMethod.PATCH, VC + "/" + v, Map.of("volumeOffset", 10.5));
         ok(HttpMethod.POST, VC + "/" + v + "/offsetVolume", Map.of("volumeOffset", -30));
-        status(422, HttpMethod.POST, VC + "/" + v + "/offsetVolume", Map.of("volumeOffset", -0.5));
+        ok(HttpMethod.POST, VC + "/" + v + "/offsetVolume", Map.of("volumeOffset", -0.5));
         assertEquals(List.of(List.of(-20000, 0), List.of(-20000, 0)), categories());
     }
 

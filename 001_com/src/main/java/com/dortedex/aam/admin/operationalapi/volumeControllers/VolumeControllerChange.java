@@ -16,8 +16,8 @@ import lombok.Setter;
 public class VolumeControllerChange {
 
     /**
-     * Validation limits the step itself to ±100. The summed result is checked separately against
-     * each category's min/max.
+     * Validation limits the step itself to ±100. The summed result is clamped separately to each
+     * category's min/max.
      */
     @Min(-100)
     @Max(100)

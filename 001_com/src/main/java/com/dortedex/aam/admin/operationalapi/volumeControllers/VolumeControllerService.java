@@ -166,15 +166,15 @@ public class VolumeControllerService {
         AamZone aamZone = getVolumeZone(Integer.parseInt(volumeControllerId));
 
         Integer relativeOffset = doubleVolume2Int(volumeControllerChange.getVolumeOffset());
-        // The change is relative: a current 20000 plus a request of 10.0 gives 30000. Only this
-        // sum is range-checked.
+        // The change is relative: a current 20000 plus a request of 10.0 gives 30000. This sum is
+        // clamped to each category's min/max.
         Integer currentOffsetTmp = (extractCurrentOffset(aamZone) + relativeOffset);
 
         List<AamPropCategory> categories = aamZone.getAamProp().getAamPropCategories();
 
         // Only volume is written here; mute is left as stored.
         categories.forEach(aamPropCategory -> {
-            aamPropCategory.setVolume(currentOffsetTmp);
+            aamPropCategory.setVolume(Math.max(aamPropCategory.getMinvolume(), Math.min(currentOffsetTmp, aamPropCategory.getMaxvolume())));
             validateVolume(aamPropCategory);
             aamPropCategoryDao.save(aamPropCategory);
         });

@@ -140,7 +140,7 @@ public class VolumeControllersController {
                                  VolumeControllerChange volumeControllerChange) {
         // The change is relative, not absolute. Under the documented contract, a current offset of
         // 90 plus a change of +20 ends at 100, not 110, and a configured narrower min/max bounds
-        // it further. The service decides when a change is rejected with 422 rather than clamped.
+        // it further. The service clamps the sum to each category's min/max.
         // The id is passed through as a raw string.
         volumeControllerService.offsetVolume(volumeControllerId, volumeControllerChange);
     }
