@@ -13,9 +13,9 @@ public class WebSocketAuthorizationSecurityConfig {
     @Bean
     AuthorizationManager<Message<?>> authorizationManager() {
         return MessageMatcherDelegatingAuthorizationManager.builder()
-                .anyMessage().authenticated()
                 .simpTypeMatchers(SimpMessageType.CONNECT, SimpMessageType.UNSUBSCRIBE, SimpMessageType.DISCONNECT).permitAll()
                 .simpSubscribeDestMatchers("**/topic/**").authenticated()
+                .anyMessage().authenticated()
                 .build();
     }
 

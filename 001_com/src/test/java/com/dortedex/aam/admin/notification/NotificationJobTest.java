@@ -1,6 +1,8 @@
 package com.dortedex.aam.admin.notification;
 
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.dortedex.aam.admin.JobTestBase;
 
@@ -19,11 +21,16 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.web.server.LocalServerPort;
+import org.springframework.messaging.Message;
+import org.springframework.messaging.simp.SimpMessageHeaderAccessor;
+import org.springframework.messaging.simp.SimpMessageType;
 import org.springframework.messaging.simp.stomp.StompFrameHandler;
 import org.springframework.messaging.simp.stomp.StompHeaders;
 import org.springframework.messaging.simp.stomp.StompSession;
 import org.springframework.messaging.simp.stomp.StompSessionHandlerAdapter;
 import org.springframework.messaging.simp.user.SimpUserRegistry;
+import org.springframework.messaging.support.MessageBuilder;
+import org.springframework.security.authorization.AuthorizationManager;
 import org.springframework.web.socket.WebSocketHttpHeaders;
 import org.springframework.web.socket.client.standard.StandardWebSocketClient;
 import org.springframework.web.socket.messaging.WebSocketStompClient;
@@ -40,6 +47,9 @@ class NotificationJobTest extends JobTestBase {
 
     @Autowired
     private SimpUserRegistry simpUserRegistry;
+
+    @Autowired
+    private AuthorizationManager<Message<?>> messageRules;
 
     /** Every MESSAGE and ERROR frame body goes to frames. */
     private class Frames extends StompSessionHandlerAdapter {
@@ -156,5 +166,13 @@ class NotificationJobTest extends JobTestBase {
         connect(null).subscribe("/topic/notifiqueue", new Frames());
         expect("AXIS_AAM_TOPIC_FORBIDDEN", "/topic/notifiqueue");
         assertThrows(ExecutionException.class, () -> connect("Bearer unknown"));
+
+        // the message rules let a CONNECT without sign-in through, and nothing else
+        assertTrue(messageRules.check(() -> null, frame(SimpMessageType.CONNECT)).isGranted());
+        assertFalse(messageRules.check(() -> null, frame(SimpMessageType.MESSAGE)).isGranted());
+    }
+
+    private static Message<byte[]> frame(SimpMessageType type) {
+        return MessageBuilder.withPayload(new byte[0]).setHeader(SimpMessageHeaderAccessor.MESSAGE_TYPE_HEADER, type).build();
     }
 }
