@@ -9,16 +9,16 @@ import cz.nn.netspeaker.common.gen.enums.SipEMsgTransport;
 import java.util.List;
 
 /**
- * Port numbers are checked per SIP transport and owner. getClashPorts also takes an optional port
- * range bounded by start and end.
+ * Port numbers are checked per SIP transport and owner. getClashPorts takes the asking owner's id,
+ * the first port and an optional count of ports from it; suggestPort takes such a count too.
  */
 public interface PortFuncDao {
 
-    PortJson suggestPort(SipEMsgTransport transport, NetspkEAamPortOwner netspkEAamPortFor, Integer instanceId);
+    PortJson suggestPort(SipEMsgTransport transport, NetspkEAamPortOwner netspkEAamPortFor, Integer range);
 
     PortJson suggestNetUDPPort();
 
     List<ClashPortJson> getClashPorts(SipEMsgTransport transport,
-                                      Integer port,
-                                      NetspkEAamPortOwner owner, Integer portRangeStart, Integer portRangeEnd);
+                                      Integer ownerId,
+                                      NetspkEAamPortOwner owner, Integer port, Integer range);
 }
