@@ -167,7 +167,7 @@ class NotificationJobTest extends JobTestBase {
         expect("AXIS_AAM_TOPIC_FORBIDDEN", "/topic/notifiqueue");
         assertThrows(ExecutionException.class, () -> connect("Bearer unknown"));
 
-        // the message rules let a CONNECT without sign-in through, and nothing else
+        // the message rules let a CONNECT without sign-in through; a MESSAGE still needs it
         assertTrue(messageRules.check(() -> null, frame(SimpMessageType.CONNECT)).isGranted());
         assertFalse(messageRules.check(() -> null, frame(SimpMessageType.MESSAGE)).isGranted());
     }
